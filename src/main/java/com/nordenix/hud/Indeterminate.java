@@ -1,0 +1,5 @@
+package com.nordenix.hud;
+
+public interface Indeterminate {
+    public void setAnimationSpeed(float scale);
+}

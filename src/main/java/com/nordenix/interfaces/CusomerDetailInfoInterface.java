@@ -1,0 +1,5 @@
+package com.nordenix.interfaces;
+
+public interface CusomerDetailInfoInterface {
+    void cellDidClickAction(int index);
+}

@@ -1,0 +1,7 @@
+package com.nordenix.interfaces;
+
+import com.nordenix.bean.Part4ContactBean;
+
+public interface MakePhoneCallInterface {
+    void makePhoneCallClickAction(Part4ContactBean part4ContactBean);
+}

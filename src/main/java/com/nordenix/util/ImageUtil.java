@@ -1,0 +1,4 @@
+package com.nordenix.util;
+
+public class ImageUtil {
+}
