@@ -9,8 +9,8 @@ public class UrlHelper {
     private static Context context;
     public static final String HELP_NAME = "url_helper_name";
     public static  final String URL_KEY = "url_key";
-    public static final String MAIN_URL  = "http://erp.example"; //正式服
-    public static final String DMJ_MAIN_URL = "http://203.0.113.10:8080"; //demo
+    public static final String MAIN_URL  = System.getProperty("displaycloud.server", "http://erp.example"); //正式服
+    public static final String DMJ_MAIN_URL = System.getProperty("displaycloud.server", "http://203.0.113.10:8080"); //demo
     public UrlHelper(){
 
     }

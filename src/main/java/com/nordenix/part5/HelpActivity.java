@@ -31,7 +31,7 @@ public class HelpActivity extends Activity{
         img.setMinScale(size);
         img.setMaxScale(size);
         img.setImage(ImageSource.asset("bangzhuimgback.png"));
-        img.setCurrentScale(size);
+        img.setScaleAndCenter(size, new android.graphics.PointF(0, 0));
         img.setZoomEnabled(false);
     }
     

@@ -1,0 +1,91 @@
+package com.nordenix.host;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nordenix.headpart.CloseActivityClass;
+import com.nordenix.headpart.MD5Util;
+import com.nordenix.stubserver.StubServer;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part in tests: the stub backend on a free port of this machine, the setting that points the app
+ * at it, and a clean slate for the app's singletons, which keep the Context of the test that made them.
+ */
+public final class Backend {
+
+    private static StubServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the stub backend once per run and points the app at it; call before the app's classes run. */
+    public static synchronized StubServer start() throws Exception {
+        if (server == null) {
+            server = new StubServer(0);
+            System.setProperty("displaycloud.server", server.url());
+        }
+        for (String cls : new String[]{"com.nordenix.headpart.User", "com.nordenix.headpart.UrlHelper",
+                "com.nordenix.pushnotice.NoticeManagerUtil", "com.nordenix.databases.ContactBeanDao",
+                "com.nordenix.databases.CustomerDao", "com.nordenix.databases.HomeMessageCountDao",
+                "com.nordenix.databases.Part4ContactDao"}) {
+            for (Field f : Class.forName(cls).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        CloseActivityClass.activityList.clear();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A form POST to the stub backend, as the app sends it; the JSON reply. */
+    public static JSONObject post(String script, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(keyValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/appserver/app/c/" + script).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Registers a company and user on the stub backend, through its own calls (the app's screens do the same). */
+    public static void register(String company, String user, String password) throws Exception {
+        String mobile = "139" + String.format("%08d", (int) (Math.random() * 1e8));
+        String code = post("register.php", "action", "reply", "mobi_num", mobile).getString("ver_code");
+        JSONObject r = post("register.php", "action", "regist", "mobi_num", mobile, "ver_code", code,
+                "comp_name", company, "user_name", user, "password", MD5Util.string2MD5(password));
+        assertTrue(r.toString(), r.getInt("ret") == 0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the address found for a point.
+ */
+public class ReverseGeoCodeResult extends SearchResult {
+	private final LatLng location;
+	private final String address;
+
+	ReverseGeoCodeResult(LatLng location, String address) {
+		this.location = location;
+		this.address = address;
+		this.error = ERRORNO.NO_ERROR;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+}
