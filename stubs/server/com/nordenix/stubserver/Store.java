@@ -24,6 +24,7 @@ public class Store {
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private long lastId = 1000;
 
     public Store(Path seed) throws IOException, JSONException {
@@ -63,6 +64,17 @@ public class Store {
             out.put(rows.get(i));
         }
         return out;
+    }
+
+    /** Keeps an uploaded picture, served by GET at the path returned (relative to the server's base URL). */
+    public String putFile(String name, byte[] bytes) {
+        String path = "/upload/" + (++lastId) + "_" + name;
+        files.put(path, bytes);
+        return path;
+    }
+
+    public byte[] file(String path) {
+        return files.get(path);
     }
 
     public String login(JSONObject user) throws JSONException {

@@ -3,13 +3,17 @@ package com.nordenix.host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.nordenix.headpart.CloseActivityClass;
 import com.nordenix.headpart.MD5Util;
+import com.nordenix.headpart.UrlHelper;
+import com.nordenix.headpart.User;
 import com.nordenix.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -87,5 +91,27 @@ public final class Backend {
         JSONObject r = post("register.php", "action", "regist", "mobi_num", mobile, "ver_code", code,
                 "comp_name", company, "user_name", user, "password", MD5Util.string2MD5(password));
         assertTrue(r.toString(), r.getInt("ret") == 0);
+    }
+
+    /**
+     * Registers a new company (its name made unique) with one user and logs in as LoginActivity does, storing
+     * what it stores; for the tests of the screens behind the login. Returns the company's name.
+     */
+    public static String loggedIn(String company, String user) throws Exception {
+        String name = company + System.nanoTime();
+        register(name, user, "secret");
+        JSONObject r = post("user.php", "action", "login_uid", "c_name", name, "u_name", user,
+                "pwd", MD5Util.string2MD5("secret"));
+        Context app = RuntimeEnvironment.getApplication();
+        UrlHelper.getUrlHelper(app).setMainUrl(0);
+        User u = User.getUser(app);
+        u.setLoginStatus(true);
+        u.setToken(r.getString("token"));
+        u.setTokenType(r.getInt("token_type") + "");
+        u.setUserId(r.getString("user_id"));
+        u.setUserCompany(name);
+        u.setUserAccount(user);
+        u.setUserRole(r.getString("role"));
+        return name;
     }
 }
