@@ -90,10 +90,10 @@ public class LoginActivity extends Activity implements TextWatcher{
 		String cp_name = user.getUserCompany();
 		String us_name = user.getUserAccount();
 		System.out.println("================!!!!"+cp_name+"         "+us_name);
-		if(cp_name.length()>0){
+		if(cp_name.length()>0 && getIntent().getStringExtra("comp_name") == null){
 			editText1.setText(cp_name);
 		}
-		if(cp_name.length()>0){
+		if(us_name.length()>0 && getIntent().getStringExtra("user_name") == null){
 			editText2.setText(us_name);
 		}
 	}
