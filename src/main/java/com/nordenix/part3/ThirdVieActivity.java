@@ -125,7 +125,7 @@ public class ThirdVieActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a follow-up result reloads the list. An added customer just shows a message.
+		// A follow-up or an added customer reloads the list from the first page.
 		if (199 == requestCode && HeadFile.RESTARTCODE_OK == resultCode) {
 			Toast.makeText(this, R.string.cell_txt_165, Toast.LENGTH_SHORT)
 					.show();
@@ -134,6 +134,8 @@ public class ThirdVieActivity extends BaseActivity implements
 		} else if (requestCode == 197
 				&& resultCode == HeadFile.RESTARTCODE_OK) {
 			Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
+			pageCount = 0;
+			getDataFromUrl();
 		}
 	}
 
