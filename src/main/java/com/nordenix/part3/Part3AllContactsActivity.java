@@ -160,6 +160,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode==100&&resultCode==HeadFile.RESTARTCODE_OK) {
+			dataInputId=null;
 			getDataFromUrl();
 			Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
 		}
@@ -201,9 +202,11 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 			@Override
 				public void onStart() {
 				super.onStart();
-				// Every request, paged or not, first deletes the rows stored for this token. After
-				// a pull-up the store holds only that page.
-				contactBeanDao.deleteData(User.getUser(Part3AllContactsActivity.this).getToken());
+				// A first-page request first deletes the rows stored for this token; a pull-up adds
+				// its page to them.
+				if (dataInputId==null) {
+					contactBeanDao.deleteData(User.getUser(Part3AllContactsActivity.this).getToken());
+				}
 			}
 			@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -256,7 +259,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 							}
 							cb.getFirst_word();
 							//记录最后一个id，以便下一次拉数据时使用
-							if (i==jsonArray.length()-1) {
+							if (i==jsonArray.length()-1&&cust_id==null) {
 								dataInputId=jo.getString("contact_id");
 							}
 							contactBeanDao.insertData(cb, User.getUser(Part3AllContactsActivity.this).getToken());

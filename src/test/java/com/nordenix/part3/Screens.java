@@ -83,6 +83,16 @@ final class Screens {
         c.destroy();
     }
 
+    /** Writes a follow-up on a customer through the follow-up form. */
+    static void followUp(String custId, String content) throws InterruptedException {
+        ActivityController<CustomerFollowupActivity> c = Robolectric.buildActivity(CustomerFollowupActivity.class,
+                new Intent().putExtra("cust_id", custId)).setup();
+        type(c.get(), R.id.c9_edittext, content);
+        c.get().findViewById(R.id.head3_right_button).performClick();
+        Backend.await(c.get()::isFinishing);
+        c.destroy();
+    }
+
     /** The stored customer of that name. */
     static JSONObject customer(StubServer server, String name) {
         return server.store.first("customers", r -> r.optString("cust_name").equals(name));
