@@ -225,9 +225,11 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 			/**获取到标记图标所在的像素点,转化为经纬度*/
 			int[] location = new int[2]; 
 			pointImageView.getLocationOnScreen(location);
-			// Screen point of the pin image's top-left corner, shifted up 80 px. For example, a
-			// pin at (540, 960) gives (540, 880).
-			Point p = new Point(location[0],location[1] - 80);
+			int[] mapLocation = new int[2];
+			mMapView.getLocationOnScreen(mapLocation);
+			// The pin's tip (the middle of its bottom edge), in the map view's own coordinates.
+			Point p = new Point(location[0] - mapLocation[0] + pointImageView.getWidth() / 2,
+					location[1] - mapLocation[1] + pointImageView.getHeight());
 			LatLng latlng = mBaiduMap.getProjection().fromScreenLocation(p); 
 			// Every finished pan or zoom starts a new reverse geocode. Its result overwrites the
 			// previous address and coordinates.
