@@ -26,8 +26,9 @@ public class BcrService implements HttpHandler {
         String got = picture == null ? "没有收到图片"
                 : image == null ? "收到" + picture.length + "字节，不是可读的图片"
                 : "收到一张" + image.getWidth() + "×" + image.getHeight() + "像素的名片图片";
-        byte[] reply = ("BEGIN:VCARD\r\nVERSION:2.1\r\nNOTE;CHARSET=utf-8:本机没有名片识别服务，未读出文字；" + got
-                + "\r\nEND:VCARD\r\n").getBytes(StandardCharsets.UTF_8);
+        // lines end in "\n", which the app splits on
+        byte[] reply = ("BEGIN:VCARD\nVERSION:2.1\nNOTE;CHARSET=utf-8:本机没有名片识别服务，未读出文字；" + got
+                + "\nEND:VCARD\n").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/x-vcard; charset=utf-8");
         ex.sendResponseHeaders(200, reply.length);
         try (OutputStream out = ex.getResponseBody()) {

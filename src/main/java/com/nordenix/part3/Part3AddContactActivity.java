@@ -124,7 +124,7 @@ public class Part3AddContactActivity extends Activity {
 		// views may only be touched on the UI thread.
 		new Thread(){
 			public void run() {
-				String serverUrl = "https://bcr2.intsig.net/BCRService/BCR_VCF2?user=user@example.com&pass=YOUR_BCR_PASSWORD&lang=524287";
+				String serverUrl = System.getProperty("displaycloud.bcr", "https://bcr2.intsig.net/BCRService/BCR_VCF2?user=user@example.com&pass=YOUR_BCR_PASSWORD&lang=524287");
 				ArrayList<FormFieldKeyValuePair> ffkvp = new ArrayList<FormFieldKeyValuePair>();
 				ArrayList<UploadFileItem> ufi = new ArrayList<UploadFileItem>();
 				System.out.println("-----------photoPath---------"+imagePath);
@@ -163,7 +163,7 @@ public class Part3AddContactActivity extends Activity {
 										editText3.setText(upperComponents[1]);
 									}else if(line.startsWith("ORG;")){
 										String upperComponents[]=line.split(":");
-										editText8.setText(upperComponents[1]);
+										editText2.setText(upperComponents[1]);
 									}else if(line.startsWith("NOTE;")){
 										String upperComponents[]=line.split(":");
 										editText10.setText(upperComponents[1]);
@@ -216,7 +216,7 @@ public class Part3AddContactActivity extends Activity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("data", StaticFunction.bitmapToBase64(bitmap));
 				map.put("img_name", "upload.png");
-				params.put("images_doc", map.toString());
+				params.put("images_doc", new JSONObject(map).toString());
 			}
 			
 			client.post(UrlHelper.getUrlHelper(this).getUrlWithContact(), params,new JsonHttpResponseHandler(){

@@ -37,6 +37,7 @@ import com.nordenix.bean.CompanyInfo;
 import com.nordenix.bean.ContactBean;
 import com.nordenix.bean.GprsDocBean;
 import com.nordenix.bean.KehuGenjinBean;
+import com.nordenix.bean.Part3CustBean;
 import com.nordenix.bean.Part4ContactBean;
 import com.nordenix.bean.ThirdKehuBean;
 import com.nordenix.displaycloud.R;
@@ -119,9 +120,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.d4_customdetail);
 		
-		// Every request and intent below reads getCust_id() from this extra, so the activity needs
-		// it to be present.
+		// Every request and intent below reads getCust_id() from this extra, or from the
+		// "part3CustBean" extra of the all-customers, customer-search and activity-record lists.
 		thirdKehuBean = (ThirdKehuBean)getIntent().getSerializableExtra("thirdKehuBean");
+		if (thirdKehuBean == null) {
+			thirdKehuBean = new ThirdKehuBean();
+			thirdKehuBean.setCust_id(((Part3CustBean)getIntent().getSerializableExtra("part3CustBean")).get_id() + "");
+		}
 		imagesList = new ArrayList<String>();
 		contactList = new ArrayList<ContactBean>();
 		list = new ArrayList<KehuGenjinBean>();

@@ -35,11 +35,15 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stub backend once per run and points the app at it; call before the app's classes run. */
+    /**
+     * Starts the stub backend once per run and points the app at it (and at its card-recognition stand-in);
+     * call before the app's classes run.
+     */
     public static synchronized StubServer start() throws Exception {
         if (server == null) {
             server = new StubServer(0);
             System.setProperty("displaycloud.server", server.url());
+            System.setProperty("displaycloud.bcr", server.url() + "/BCRService/BCR_VCF2");
         }
         for (String cls : new String[]{"com.nordenix.headpart.User", "com.nordenix.headpart.UrlHelper",
                 "com.nordenix.pushnotice.NoticeManagerUtil", "com.nordenix.databases.ContactBeanDao",

@@ -36,11 +36,15 @@ final class Screens {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the view that shows the text (a button without an id). */
+    /** Clicks the text (a button without an id, or a label in a clickable view) as a tap on it would. */
     static void clickText(Activity a, int stringId) {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, a.getString(stringId), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        View v = found.get(0);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** The activity the screen started last, checked to be of the expected class. */

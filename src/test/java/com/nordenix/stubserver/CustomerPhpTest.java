@@ -60,6 +60,24 @@ public class CustomerPhpTest {
     }
 
     @Test
+    public void detailOfAFollowUpAsTheCommentScreenReadsIt() throws Exception {
+        String id = newCustomer("星河展览");
+        String png = java.util.Base64.getEncoder().encodeToString(new byte[]{1, 2, 3});
+        post("customer.php", "action", "add_followup", "cust_id", id, "content", "谈了展位",
+                "gprs_doc[address]", "上海", "gprs_doc[lat]", "31.2", "gprs_doc[lng]", "121.4",
+                "images_doc", "[{\"img_name\":\"upload.png\",\"data\":\"" + png + "\"}]");
+        String active = post("activity.php", "action", "get_actives").getJSONArray("items").getJSONObject(0).getString("id");
+        post("activity.php", "action", "add_comment", "active_id", active, "comm_type", "1", "content", "好");
+        post("activity.php", "action", "add_comment", "active_id", active, "comm_type", "1", "content", "再约");
+        JSONObject d = post("activity.php", "action", "get_detail", "active_id", active);
+        assertEquals(2, d.getInt("comments_count"));
+        assertEquals("再约", d.getJSONArray("comments").getJSONObject(0).getString("comment"));
+        Long.parseLong(d.getJSONArray("comments").getJSONObject(0).getString("udt"));
+        assertEquals("上海", new JSONObject(d.getString("gprs_doc")).getString("address"));
+        assertEquals(png, d.getJSONArray("images_doc").getJSONObject(0).getString("data"));
+    }
+
+    @Test
     public void pagingCursors() throws Exception {
         String[] names = {"张", "艾", "王", "李", "赵"};
         String id = null;
