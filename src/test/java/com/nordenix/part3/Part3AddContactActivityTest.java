@@ -62,7 +62,7 @@ public class Part3AddContactActivityTest {
         form.findViewById(R.id.head3_right_button).performClick();
         Backend.await(form::isFinishing);
         assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(form).getResultCode());
-        JSONObject c = server.store.first("contacts", r -> r.optString("contact_name").equals("王经理"));
+        JSONObject c = Screens.stored(server, "contacts", r -> r.optString("contact_name").equals("王经理"));
         assertEquals("13800000001", c.getString("mobile_number"));
         assertEquals(text(root, R.id.b8_edittext10), c.getString("remark"));
         assertEquals(1, c.getJSONArray("images").length());

@@ -100,7 +100,7 @@ public class Part3CusomerDetailTest {
         type(detail, R.id.d4_comment_edittext, "下周再约");
         clickText(detail, R.string.cell_txt_190);
         Backend.await(() -> text(row(lv, 0), R.id.adpter_c8_comments_text2).equals("小李: 下周再约"));
-        JSONObject stored = server.store.first("followups", f -> f.optString("content").equals("第11次拜访"));
+        JSONObject stored = Screens.stored(server, "followups", f -> f.optString("content").equals("第11次拜访"));
         assertEquals("下周再约", stored.getJSONArray("comments").getJSONObject(0).getString("comment"));
         assertEquals("小李", stored.getJSONArray("readers").getJSONObject(0).getString("user_name"));
 

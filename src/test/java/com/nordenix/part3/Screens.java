@@ -13,14 +13,17 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.HeadFile;
+import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 import com.nordenix.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 /** What the customers tab's tests do again and again: fill the app's forms, read its lists. */
 final class Screens {
@@ -97,9 +100,15 @@ final class Screens {
         c.destroy();
     }
 
+    /** The first stored row of the table that is the logged-in user's company's and matches. */
+    static JSONObject stored(StubServer server, String table, Predicate<JSONObject> where) {
+        long comp = server.store.userByToken(User.getUser(RuntimeEnvironment.getApplication()).getToken()).optLong("comp_id");
+        return server.store.first(table, r -> r.optLong("comp_id") == comp && where.test(r));
+    }
+
     /** The stored customer of that name. */
     static JSONObject customer(StubServer server, String name) {
-        return server.store.first("customers", r -> r.optString("cust_name").equals(name));
+        return stored(server, "customers", r -> r.optString("cust_name").equals(name));
     }
 
     /** The list's rows once the app has loaded at least n (the pull-to-refresh list has a header row). */
