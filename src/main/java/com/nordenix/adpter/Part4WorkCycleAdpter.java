@@ -121,8 +121,8 @@ public class Part4WorkCycleAdpter extends BaseAdapter{
 				img.setImageBitmap(null);
 			}
 			
-			// There are only four slots, so the image list may hold at most four entries.
-			for (int i = 0; i < ab.getImages().size(); i++) {
+			// There are only four slots, so images beyond the fourth are not shown.
+			for (int i = 0; i < ab.getImages().size() && i < arrs.length; i++) {
 				
 				ImageView img = arrs[i];
 				

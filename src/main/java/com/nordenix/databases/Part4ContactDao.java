@@ -34,13 +34,14 @@ public class Part4ContactDao {
 	}
 
 	/**
-	 * Each row is a separate execSQL with no transaction. A repeated user_id breaks the primary
-	 * key and throws, and rows already inserted are kept.
+	 * Each row is a separate execSQL with no transaction. A user_id cached under an earlier
+	 * login's token is replaced, since user_id is the primary key.
 	 */
 	public void insertData(ArrayList<Part4ContactBean> lis,String token) {
 		String sqlString = "INSERT INTO 'Part4ContactBean' ('user_id','user_name', 'phone' , 'pinyin' ,'firstword','token') VALUES (?,?,?,?,?,?)";
 		SQLiteDatabase db = helper.getWritableDatabase();
 		for (Part4ContactBean cb : lis) {
+			db.execSQL("delete from Part4ContactBean where user_id=?", new Object[] { cb.getUser_id() });
 			db.execSQL(sqlString, new Object[] { cb.getUser_id(), cb.getUser_name(),
 					cb.getPhone(), cb.getPinyin(), cb.getFirst_word(),token });
 		}

@@ -50,7 +50,7 @@ public class Part2CellActivity extends Activity implements OnItemClickListener {
         TextView title = (TextView) findViewById(R.id.head1_navi_txt);
         // The caller passes a string resource id in "rid", and it goes straight to setText(int) as
         // the title.
-        int rid = getIntent().getIntExtra("rid", R.id.a3_listview);
+        int rid = getIntent().getIntExtra("rid", R.string.homecell_text_223);
         title.setText(rid);
         
         list = new ArrayList<MesseageBean>();

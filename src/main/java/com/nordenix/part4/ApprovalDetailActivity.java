@@ -70,7 +70,7 @@ public class ApprovalDetailActivity extends Activity {
 		exaApprovalBean=(ExaApprovalBean)getIntent().getSerializableExtra("exaApprovalBean");
 		System.out.println("=================####"+exaApprovalBean);
 		textView1.setText(exaApprovalBean.getB_name());
-		textView2.setText("开发商: "+exaApprovalBean.getCust_name());
+		textView2.setText("开发商: "+exaApprovalBean.getAdder());
 		textView3.setText("客户名称: "+exaApprovalBean.getCust_name());
 		textView4.setText("展会名称: "+exaApprovalBean.getExs_name());
 		textView5.setText("参展面积: "+exaApprovalBean.getAcreage()+"㎡   长"+exaApprovalBean.getLength()+" 宽"+exaApprovalBean.getWidth()+" 高"+exaApprovalBean.getHeight());

@@ -276,7 +276,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 		// -1 is 0xFFFFFFFF, opaque white.
 		headButton1.setTextColor(-1);
 		headButton2.setBackgroundResource(R.drawable.eb_image99);
-		headButton2.setTextColor(R.color.zlycolor_tintcolor);
+		headButton2.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 		// Entry from the home page starts on the approved tab with get_cust_proj.
 		is_exam = 1;
 		
@@ -288,7 +288,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 		headButton1.setBackgroundResource(R.drawable.ec_image100);
 		headButton2.setTextColor(-1);
 		headButton2.setBackgroundResource(R.drawable.ed_image101);
-		headButton1.setTextColor(R.color.zlycolor_tintcolor);
+		headButton1.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 		// Other entries start on the pending tab with get_proj_exam.
 		is_exam = 0;
 		pageCount = 0;
@@ -303,14 +303,14 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 			headButton1.setBackgroundResource(R.drawable.ec_image100);
 			headButton2.setTextColor(-1);
 			headButton2.setBackgroundResource(R.drawable.ed_image101);
-			headButton1.setTextColor(R.color.zlycolor_tintcolor);
+			headButton1.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 			fromHome = false;
 			is_exam = 0;
 		}else if (v.getId() == R.id.e5_head_button2) {
 			headButton1.setBackgroundResource(R.drawable.ea_image98);
 			headButton1.setTextColor(-1);
 			headButton2.setBackgroundResource(R.drawable.eb_image99);
-			headButton2.setTextColor(R.color.zlycolor_tintcolor);
+			headButton2.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 			is_exam = 1;
 			fromHome = true;
 		}

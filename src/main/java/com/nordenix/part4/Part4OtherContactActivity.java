@@ -66,7 +66,7 @@ public class	Part4OtherContactActivity	extends Activity	implements 		AdapterView
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
-	public void cancelAction(View v){
+	public void leftAction(View v){
 		
 		finish();
 	}
