@@ -1,6 +1,7 @@
 /*
  * device.php of the stub backend: the push registration of the user's device and its on/off switch.
- * The app sends the user id, not its token, here; logout drops every token of that user.
+ * The app sends the user id, not its token, here; logout takes the device off the user (the token is
+ * dropped by user.php logout). The push switch is kept per user.
  */
 package com.nordenix.stubserver;
 
@@ -35,7 +36,7 @@ public class DevicePhp {
 
     @Open
     public JSONObject logout(Call call) throws JSONException {
-        store.logoutUser(user(call).getLong("user_id"));
+        user(call).put("dev_id", "");
         return null;
     }
 
