@@ -39,7 +39,7 @@ public class ChangeInfoActivity extends Activity{
         userBean = (UserBean)getIntent().getSerializableExtra("userBean");
         title.setText(selects[selectTag]);
         if (selectTag==4) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }else{
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }

@@ -90,7 +90,7 @@ public class SettingActivity extends Activity {
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.put("action", "get");
+		params.put("action", "logout");
 		params.put("token", User.getUser(SettingActivity.this).getToken());
 
 		client.post(UrlHelper.getUrlHelper(this).getUrlWithUser(), params, new JsonHttpResponseHandler() {
