@@ -1,0 +1,42 @@
+package com.nordenix.part5;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.nordenix.displaycloud.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What the tests of the me tab do as a user: tap a cell, confirm the app's dialog, open what a screen started. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Taps the menu cell at this flat position (group headers count) of an expanded ExpandableListView. */
+    static void tapCell(ExpandableListView list, int flatPosition) {
+        View cell = list.getChildAt(flatPosition - list.getFirstVisiblePosition());
+        list.performItemClick(cell, flatPosition, 0);
+    }
+
+    /** Taps the cell with this tag (its android:onClick handler). */
+    static void tapTag(Activity activity, String tag) {
+        activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
+    }
+
+    /** Confirms the latest CustomDialog. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.custom_dialog_okrelative).performClick();
+    }
+
+    /** Brings up the activity the given one started last. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
