@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.nordenix.displaycloud.R;
-import com.nordenix.headpart.MD5Util;
 import com.nordenix.bean.UserBean;
+import com.nordenix.displaycloud.LoginActivity;
+import com.nordenix.displaycloud.R;
+import com.nordenix.displaycloud.TabbarFrameActivity;
+import com.nordenix.headpart.MD5Util;
 import com.nordenix.host.Backend;
 
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class ChangePasswordActivityTest {
                 "pwd", MD5Util.string2MD5(password)).getInt("ret");
     }
 
-    /** From the details: the password changed, and the new one is what login then takes. */
+    /** From the details: the password changed, and the new one is what the login screen then takes. */
     @Test
     public void changePassword() throws Exception {
         Backend.start();
@@ -54,8 +56,13 @@ public class ChangePasswordActivityTest {
         Backend.await(change::isFinishing);
         shadowOf(info).receiveResult(open.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals(info.getString(R.string.hud_text_98), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, login("newsecret"));
         assertEquals(1, login("secret"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.a1_edittext3)).setText("newsecret");
+        login.findViewById(R.id.a1_relative4).performClick();
+        Backend.await(login::isFinishing);
+        Screens.started(login, TabbarFrameActivity.class);
     }
 
     /** A wrong old password is refused and changes nothing. */

@@ -1,7 +1,6 @@
 package com.nordenix.part5;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -41,8 +40,7 @@ public class Part5MyActivitysActivityTest {
 
         ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.c6_listview)).getRefreshableView();
         rows.performItemClick(null, 1, 0);
-        Intent detail = shadowOf(mine).getNextStartedActivity();
-        assertEquals(CommentDeitalActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = Screens.started(mine, CommentDeitalActivity.class);
         assertEquals(3, detail.getIntExtra("partComment", 0));
         assertEquals(mine.list.get(0).getId(), ((ActivityBean) detail.getSerializableExtra("activityBean")).getId());
     }

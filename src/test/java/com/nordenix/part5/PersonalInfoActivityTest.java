@@ -78,7 +78,8 @@ public class PersonalInfoActivityTest {
         shadowOf(info).receiveResult(edit.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals("li@huazhan.example", ((TextView) info.findViewById(R.id.c2_email_textview)).getText().toString());
 
-        Backend.await(() -> "li@huazhan.example".equals(me.userBean.getEmail()));
-        assertEquals("li@huazhan.example", ((TextView) info(me).findViewById(R.id.c2_email_textview)).getText().toString());
+        FifthViewActivity again = Robolectric.buildActivity(FifthViewActivity.class).setup().get();
+        Backend.await(() -> again.userBean != null);
+        assertEquals("li@huazhan.example", ((TextView) info(again).findViewById(R.id.c2_email_textview)).getText().toString());
     }
 }

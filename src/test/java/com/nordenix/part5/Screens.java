@@ -1,5 +1,6 @@
 package com.nordenix.part5;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,9 +35,18 @@ final class Screens {
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.custom_dialog_okrelative).performClick();
     }
 
-    /** Brings up the activity the given one started last. */
+    /** The intent that started the screen (the app's started intents are one queue: those before it are passed). */
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " started", intent);
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+
+    /** Brings up the screen the given one started. */
     static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 }

@@ -59,7 +59,7 @@ public class SettingActivityTest {
         Screens.tapTag(setting, "3");
         Screens.confirm();
         Backend.await(setting::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(setting, LoginActivity.class);
         assertEquals("", user.getToken());
         assertTrue(me.isFinishing());
         assertEquals(403, Backend.post("user.php", "action", "get", "token", token).getInt("ret"));

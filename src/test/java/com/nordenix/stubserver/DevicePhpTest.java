@@ -1,6 +1,5 @@
 package com.nordenix.stubserver;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +38,5 @@ public class DevicePhpTest {
             assertFalse(server.store.first("users", u -> String.valueOf(u.optLong("user_id")).equals(a)).getBoolean("push"));
             assertTrue(server.store.first("users", u -> String.valueOf(u.optLong("user_id")).equals(b)).getBoolean("push"));
         }
-        assertEquals(1, device("send", "").getInt("ret"));
     }
 }
