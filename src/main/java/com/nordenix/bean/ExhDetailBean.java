@@ -107,6 +107,10 @@ public class ExhDetailBean implements Serializable {
 		this.state = state;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
 	public void setDescription(String description) {
 		this.description = description;
 	}

@@ -165,7 +165,15 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 						
 						for(int i=0;i<jsonArray.length();i++){
 							ExhibitionBean eb = new ExhibitionBean();
-							jsonArray.getJSONObject(i);
+							JSONObject job = jsonArray.getJSONObject(i);
+							eb.setJ_id(job.getString("j_id"));
+							eb.setJ_name(job.getString("j_name"));
+							eb.setIdy_name(job.getString("idy_name"));
+							eb.setOpendate(job.getString("opendate"));
+							eb.setJ_count(job.getString("j_count"));
+							eb.setUpload_num(job.getString("upload_num"));
+							eb.setExh_name(job.getString("exh_name"));
+							eb.setFavor(job.getString("favor"));
 							list.add(eb);
 						}
 						adapter.notifyDataSetChanged();

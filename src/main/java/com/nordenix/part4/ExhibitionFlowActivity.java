@@ -103,6 +103,7 @@ public class ExhibitionFlowActivity extends Activity
 		editText3  = (EditText) findViewById(R.id.e2_cell3_edittext);
 		editText3.setText(exhDetailBean.getTelephone());
 		editText4  = (EditText) findViewById(R.id.e2_cell4_edittext);
+		editText4.setText(exhDetailBean.getDescription());
 		
 		
 		
@@ -116,6 +117,7 @@ public class ExhibitionFlowActivity extends Activity
 		img3.setVisibility(selectType == 2 ? View.VISIBLE : View.GONE);
 		
 		arrImages = new ImageView[]{img1,img2,img3};
+		statusImageView = (ImageView) findViewById(R.id.e2_status_img);
 		
 		// The sign text is shown only for row 0, which sends state 3.
 		if (selectType == 0) {
@@ -216,6 +218,7 @@ public class ExhibitionFlowActivity extends Activity
 		}
 		
 		selectType = value;
+		statusImageView.setBackgroundResource(imgs[value]);
 		
 		for (int i=0; i< arrImages.length; i++) {
 			ImageView img = arrImages[i];
@@ -302,6 +305,10 @@ public class ExhibitionFlowActivity extends Activity
 		if (requestCode == 111 && resultCode == HeadFile.RESTARTCODE_OK) {
 			selectType = data.getIntExtra("selectType", 0);
 			statusImageView.setBackgroundResource(imgs[selectType]);
+			for (int i=0; i< arrImages.length; i++) {
+				arrImages[i].setVisibility(selectType == i ? View.VISIBLE : View.GONE);
+			}
+			sign_text.setVisibility(selectType == 0 ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 	
