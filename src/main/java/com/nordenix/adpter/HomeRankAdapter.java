@@ -211,15 +211,15 @@ public class HomeRankAdapter extends BaseExpandableListAdapter {
 			if ("SALE".equals(homeRankBean.getDept_type())) {
 				// 销售
 				dw="元";
-				viewHolder.progress.setPbVisiable(1);
+				viewHolder.progress.setPbVisiable(0);
 			}else if("DESI".equals(homeRankBean.getDept_type())){
 				// 服务
 				dw="元";
-				viewHolder.progress.setPbVisiable(2);
+				viewHolder.progress.setPbVisiable(1);
 			}else if ("PROJ".equals(homeRankBean.getDept_type())) {
 				// 项目
 				dw="平方米";
-				viewHolder.progress.setPbVisiable(3);
+				viewHolder.progress.setPbVisiable(2);
 			}
 			
 			

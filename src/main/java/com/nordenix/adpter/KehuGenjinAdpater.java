@@ -169,12 +169,12 @@ public class KehuGenjinAdpater extends BaseAdapter {
         } else {
             holder.gridView.setVisibility(View.GONE);
         }
-        // getGprs_doc() must not return null here or this line throws. In both branches the
-        // address and its icon end up GONE.
+        // getGprs_doc() must not return null here or this line throws. The address and its icon
+        // show only when there is an address; tapping it opens the place.
         if (kgb.getGprs_doc().getAddress() != null
                 && kgb.getGprs_doc().getAddress().length() != 0) {
-            holder.adddressImage.setVisibility(View.GONE);
-            holder.address.setVisibility(View.GONE);
+            holder.adddressImage.setVisibility(View.VISIBLE);
+            holder.address.setVisibility(View.VISIBLE);
             // 设置地址
             holder.address.setText(kgb.getGprs_doc().getAddress());
             holder.address.setOnClickListener(new OnClickListener() {
@@ -182,6 +182,7 @@ public class KehuGenjinAdpater extends BaseAdapter {
                 @Override
                 public void onClick(View arg0) {
                     if (delegate != null) {
+                        delegate.gprsClickAction(kgb.getGprs_doc(), position);
                     }
                 }
             });

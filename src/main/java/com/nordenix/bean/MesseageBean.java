@@ -4,8 +4,9 @@ import java.io.Serializable;
 
 /**
  * One home-page message row, shown by HomeViewAdpter. The message lists fill msg_type, msg_text
- * and udt; Part2CellActivity fills head, title, type0, type1 and sour_id instead. Passed as the
- * "messeageBean" extra, so it is Serializable.
+ * and udt; Part2CellActivity fills head, title (the same text as msg_text), type0, type1 and
+ * sour_id instead. Passed as the "messeageBean" extra to NewScheduleActivity, which edits the
+ * schedule sour_id names, so it is Serializable.
  */
 public class MesseageBean implements Serializable {
 	/**
@@ -20,10 +21,13 @@ public class MesseageBean implements Serializable {
 	private String udt;
 	private String head;
 	private int sour_id;
-	private String title;
 	// 为 0 的条目点击后打开日程编辑（NewScheduleActivity）
 	private int type0;
 	private String type1;
+
+	public String getId() {
+		return id;
+	}
 
 	public void setId(String id) {
 		this.id = id;
@@ -89,12 +93,16 @@ public class MesseageBean implements Serializable {
 		this.head = head;
 	}
 
+	public int getSour_id() {
+		return sour_id;
+	}
+
 	public void setSour_id(int sour_id) {
 		this.sour_id = sour_id;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
+		this.msg_text = title;
 	}
 
 	public int getType0() {

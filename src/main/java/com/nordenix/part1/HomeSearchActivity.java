@@ -148,6 +148,8 @@ public class HomeSearchActivity extends Activity implements AdapterView.OnItemCl
 								me.setMsg_type(jo.getString("msg_type"));
 								me.setMsg_text(jo.getString("msg_text"));
 								me.setUdt(jo.getString("udt"));
+								me.setSour_id(jo.getInt("sour_id"));
+								me.setType0(jo.getInt("type0"));
 								list.add(me);
 							}
 							homeViewAdpter.notifyDataSetChanged();

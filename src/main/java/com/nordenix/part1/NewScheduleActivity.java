@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.nordenix.bean.ScheduleRemainBean;
+import com.nordenix.bean.MesseageBean;
 import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.HeadFile;
 import com.nordenix.headpart.StaticFunction;
@@ -62,7 +62,7 @@ public class NewScheduleActivity extends Activity {
     boolean noticeFlag = true;
 
     boolean fromEdite = false;
-    ScheduleRemainBean srb = null;
+    MesseageBean srb = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class NewScheduleActivity extends Activity {
         switchButton.setBackgroundResource(noticeFlag?R.drawable.dv_switch_93:R.drawable.du_switch_92);
 
         // If a bean is passed, the stored entry is fetched to prefill the form.
-        srb = (ScheduleRemainBean)getIntent().getSerializableExtra("ScheduleRemainBean");
+        srb = (MesseageBean)getIntent().getSerializableExtra("messeageBean");
         if(srb != null)
         {
             sour_id = srb.getSour_id()+"";
