@@ -3,6 +3,7 @@
  * come from the seed by role: the app has no call to set them), and the home messages with their unread counts.
  * A message belongs to one user (user_id), to one company (comp_id) or, without either, to everyone; its udt is
  * the text "yyyy-MM-dd HH:mm:ss", so the app's read markers (the newest udt it has seen of a type) compare as text.
+ * The unread counts also take in colleagues' follow-ups (customer.php's "followups") and projects awaiting approval.
  */
 package com.nordenix.stubserver;
 
@@ -17,10 +18,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 public class MessagePhp {
 
@@ -60,18 +61,33 @@ public class MessagePhp {
                 .put("sour_id", m.optLong("sour_id")).put("type0", m.optInt("type0", 1));
     }
 
-    /** Per type: how many messages are newer than the marker the app sends, and the newest udt (its next marker). */
+    /**
+     * Per type: how many messages are newer than the marker the app sends, and the newest udt (its next marker).
+     * Besides the messages, the company's follow-ups by colleagues (activity.php's feed) count as customer
+     * activity (101), and the projects awaiting approval (projects.php) as project reviews (7).
+     */
     public JSONObject get_msg_count(Call call) throws JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Map<String, List<String>> udts = new HashMap<>();
+        for (JSONObject m : visible(call)) {
+            udts.computeIfAbsent(m.optString("msg_type"), t -> new ArrayList<>()).add(m.optString("udt"));
+        }
+        for (JSONObject f : store.find("followups", f -> f.optLong("comp_id") == call.comp()
+                && f.optLong("user_id") != call.user.optLong("user_id"))) {
+            udts.computeIfAbsent("101", t -> new ArrayList<>()).add(format.format(new Date(f.optLong("udt") * 1000)));
+        }
+        JSONArray pending = new ProjectsPhp(store).get_exam_list(call).getJSONArray("itmes");
+        for (int i = 0; i < pending.length(); i++) {
+            udts.computeIfAbsent("7", t -> new ArrayList<>()).add(pending.getJSONObject(i).getString("add_time") + ":00");
+        }
         JSONObject order = new JSONObject(call.get("order", "{}"));
-        List<JSONObject> mine = visible(call);
         JSONArray items = new JSONArray();
         for (String[] key : ORDER_KEYS) {
             String marker = order.optString(key[0], "0");
-            List<JSONObject> ofType = mine.stream().filter(m -> m.optString("msg_type").equals(key[1]))
-                    .collect(Collectors.toList());
-            long unread = ofType.stream().filter(m -> m.optString("udt").compareTo(marker) > 0).count();
-            items.put(new JSONObject().put("msg_type", key[1]).put("msg_count", String.valueOf(unread))
-                    .put("msg_udt", ofType.isEmpty() ? marker : ofType.get(0).optString("udt")));
+            List<String> ofType = udts.getOrDefault(key[1], new ArrayList<>());
+            items.put(new JSONObject().put("msg_type", key[1])
+                    .put("msg_count", String.valueOf(ofType.stream().filter(u -> u.compareTo(marker) > 0).count()))
+                    .put("msg_udt", ofType.stream().max(String::compareTo).orElse(marker)));
         }
         return new JSONObject().put("items", items);
     }

@@ -274,7 +274,7 @@ public class KehuGengjinActivity extends Activity implements
 									ArrayList<String> bigList = new ArrayList<String>();
 									try {
 										JSONArray jimgsray = job
-												.getJSONArray("img_source");
+												.getJSONArray("img_small");
 										for (int j = 0; j < jimgsray.length(); j++) {
 											String big = jimgsray.getString(j);
 											bigList.add(UrlHelper

@@ -94,21 +94,21 @@ public class FirstViewActivityTest {
         TabbarFrameActivity frame = Robolectric.buildActivity(TabbarFrameActivity.class).setup().get();
         TextView badge = frame.findViewById(R.id.tabbarcontro_textnum);
         FirstViewActivity home = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
-        // one schedule reminder, the seed's two bid-won and two assistant messages
-        Backend.await(() -> "5".equals(badge.getText().toString()));
-        assertEquals(Arrays.asList(0, 1, 0, 2, 0, 2), home.numList);
+        // one schedule reminder, the seed's twelve projects awaiting approval, two bid-won and two assistant messages
+        Backend.await(() -> "17".equals(badge.getText().toString()));
+        assertEquals(Arrays.asList(0, 1, 12, 2, 0, 2), home.numList);
         assertEquals("1", text(home.adapter.getGroupView(1, false, null, new FrameLayout(home)), R.id.adpter_c2_textnum));
 
         ExpandableListView groups = home.listView.getRefreshableView();
         groups.performItemClick(new View(home), groups.getHeaderViewsCount()
                 + groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
         Screens.started(home, ScheduleReminderActivity.class);
-        Backend.await(() -> "4".equals(badge.getText().toString()));
-        assertEquals("only the opened group is read", Arrays.asList(0, 0, 0, 2, 0, 2), home.numList);
+        Backend.await(() -> "16".equals(badge.getText().toString()));
+        assertEquals("only the opened group is read", Arrays.asList(0, 0, 12, 2, 0, 2), home.numList);
 
         FirstViewActivity again = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
         Backend.await(() -> again.numList.get(3) == 2);
-        assertEquals("the marker is kept", Arrays.asList(0, 0, 0, 2, 0, 2), again.numList);
+        assertEquals("the marker is kept", Arrays.asList(0, 0, 12, 2, 0, 2), again.numList);
     }
 
     @Test
