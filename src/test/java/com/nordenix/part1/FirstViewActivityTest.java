@@ -137,9 +137,10 @@ public class FirstViewActivityTest {
 
     /** Clicks the view that shows the string (a layout-only string, which the given R does not name). */
     static void clickText(android.app.Activity a, String stringName) {
+        String text = a.getString(a.getResources().getIdentifier(stringName, "string", a.getPackageName()));
         ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found,
-                a.getString(a.getResources().getIdentifier(stringName, "string", a.getPackageName())), View.FIND_VIEWS_WITH_TEXT);
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
         found.get(0).performClick();
     }
 }
