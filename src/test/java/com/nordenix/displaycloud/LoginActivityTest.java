@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.nordenix.headpart.User;
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 /** Registration, then login, through the app's screens against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -42,21 +38,14 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static Intent started(Activity a, Class<?> expected) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     @Test
     public void registerThenLogIn() throws Exception {
         String company = "星河展览" + System.nanoTime();
         String mobile = "13700000001";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        clickText(login, "login_register");
+        Backend.clickString(login, "login_register");
 
-        Activity step1 = Robolectric.buildActivity(UserRigsterActivity.class, started(login, UserRigsterActivity.class)).setup().get();
+        Activity step1 = Robolectric.buildActivity(UserRigsterActivity.class, Backend.started(login, UserRigsterActivity.class)).setup().get();
         type(step1, R.id.d8_edittext1, company);
         type(step1, R.id.d8_edittext2, mobile);
         step1.findViewById(R.id.d8_textview).performClick();
@@ -69,19 +58,19 @@ public class LoginActivityTest {
         type(step1, R.id.d8_edittext3, code);
         step1.findViewById(R.id.d8_next).performClick();
 
-        Activity step2 = Robolectric.buildActivity(RigsterLastActivity.class, started(step1, RigsterLastActivity.class)).setup().get();
+        Activity step2 = Robolectric.buildActivity(RigsterLastActivity.class, Backend.started(step1, RigsterLastActivity.class)).setup().get();
         type(step2, R.id.d9_edittext1, "lina");
         type(step2, R.id.d9_edittext2, "secret1");
         type(step2, R.id.d9_edittext3, "secret1");
         step2.findViewById(R.id.d9_next).performClick();
 
-        LoginActivity back = Robolectric.buildActivity(LoginActivity.class, started(step2, LoginActivity.class)).setup().get();
+        LoginActivity back = Robolectric.buildActivity(LoginActivity.class, Backend.started(step2, LoginActivity.class)).setup().get();
         assertEquals(company, ((EditText) back.findViewById(R.id.a1_edittext1)).getText().toString());
         assertEquals("lina", ((EditText) back.findViewById(R.id.a1_edittext2)).getText().toString());
         type(back, R.id.a1_edittext3, "secret1");
         back.findViewById(R.id.a1_relative4).performClick();
 
-        started(back, TabbarFrameActivity.class);
+        Backend.started(back, TabbarFrameActivity.class);
         assertTrue(back.isFinishing());
         User user = User.getUser(back);
         assertFalse(user.getToken().isEmpty());
@@ -115,13 +104,5 @@ public class LoginActivityTest {
         assertTrue("the request went out", login.dialog.isShowing());
         login.findViewById(R.id.a1_button1).performClick();
         assertFalse("clearing a field disables it again", login.canLogin);
-    }
-
-    /** Clicks the view that shows the string (a layout-only string, which the given R does not name). */
-    private static void clickText(Activity a, String stringName) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found,
-                a.getString(a.getResources().getIdentifier(stringName, "string", a.getPackageName())), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }

@@ -1,11 +1,18 @@
 package com.nordenix.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.CloseActivityClass;
 import com.nordenix.headpart.MD5Util;
 import com.nordenix.headpart.UrlHelper;
@@ -14,6 +21,7 @@ import com.nordenix.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -22,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,6 +80,45 @@ public final class Backend {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** The activity the given one started next (waiting for it), checked to be of the expected class. */
+    public static Intent started(Activity a, Class<?> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Clicks what shows the text (a button or label without an id): the nearest clickable view that holds it. */
+    public static void click(Activity a, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        // a view showing exactly the text goes before one that only contains it
+        found.sort((x, y) -> Boolean.compare(!text.toString().equals(((TextView) x).getText().toString()),
+                !text.toString().equals(((TextView) y).getText().toString())));
+        for (View v : found) {
+            for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+                if (((View) p).isClickable()) {
+                    ((View) p).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to click shows " + text);
+    }
+
+    /** Clicks what shows the string of that name (a layout-only string, which the given R does not name). */
+    public static void clickString(Activity a, String stringName) {
+        click(a, a.getString(a.getResources().getIdentifier(stringName, "string", a.getPackageName())));
+    }
+
+    /** Confirms the CustomDialog on screen; returns its title. */
+    public static String confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String title = ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getText().toString();
+        dialog.findViewById(R.id.custom_dialog_okrelative).performClick();
+        return title;
     }
 
     /** A form POST to the stub backend, as the app sends it; the JSON reply. */

@@ -51,8 +51,8 @@ public class CameraActivityTest {
         Backend.loggedIn("启明展览", "lina");
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         FirstViewActivity home = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
-        FirstViewActivityTest.clickText(home, "homebutton_12");
-        Intent scan = Screens.started(home, CameraActivity.class);
+        Backend.clickString(home, "homebutton_12");
+        Intent scan = Backend.started(home, CameraActivity.class);
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, scan).setup().get();
         camera.findViewById(R.id.view_camera_button).performClick();
@@ -62,6 +62,6 @@ public class CameraActivityTest {
         assertTrue(new File(photo).length() > 0);
 
         shadowOf(home).receiveResult(scan, 200, shadowOf(camera).getResultIntent());
-        assertEquals(photo, Screens.started(home, Part3AddContactActivity.class).getStringExtra("imagePath"));
+        assertEquals(photo, Backend.started(home, Part3AddContactActivity.class).getStringExtra("imagePath"));
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The home tab: target and ranking, the message groups with their badges, the "+" menu and search. */
@@ -102,7 +101,7 @@ public class FirstViewActivityTest {
         ExpandableListView groups = home.listView.getRefreshableView();
         groups.performItemClick(new View(home), groups.getHeaderViewsCount()
                 + groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
-        Screens.started(home, ScheduleReminderActivity.class);
+        Backend.started(home, ScheduleReminderActivity.class);
         Backend.await(() -> "16".equals(badge.getText().toString()));
         assertEquals("only the opened group is read", Arrays.asList(0, 0, 12, 2, 0, 2), home.numList);
 
@@ -120,27 +119,18 @@ public class FirstViewActivityTest {
                 QuickSignActivity.class};
         int[] toasts = {R.string.hud_txt_161, R.string.hud_text_102, 0, R.string.hud_txt_160};
         for (int tag = 1; tag <= 4; tag++) {
-            clickText(home, "home_add");
+            Backend.clickString(home, "home_add");
             assertEquals(View.VISIBLE, bar.getVisibility());
             bar.findViewWithTag("" + tag).performClick();
             assertEquals(View.GONE, bar.getVisibility());
-            Intent opened = Screens.started(home, screens[tag - 1]);
+            Intent opened = Backend.started(home, screens[tag - 1]);
             if (toasts[tag - 1] != 0) {
                 shadowOf(home).receiveResult(opened, 200, new Intent());
                 assertEquals(home.getString(toasts[tag - 1]), ShadowToast.getTextOfLatestToast());
             }
         }
 
-        clickText(home, "home_search_hint");
-        Screens.started(home, HomeSearchActivity.class);
-    }
-
-    /** Clicks the view that shows the string (a layout-only string, which the given R does not name). */
-    static void clickText(android.app.Activity a, String stringName) {
-        String text = a.getString(a.getResources().getIdentifier(stringName, "string", a.getPackageName()));
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
-        found.get(0).performClick();
+        Backend.clickString(home, "home_search_hint");
+        Backend.started(home, HomeSearchActivity.class);
     }
 }

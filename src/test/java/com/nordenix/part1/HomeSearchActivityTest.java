@@ -52,7 +52,7 @@ public class HomeSearchActivityTest {
         assertEquals(search.getString(R.string.homecell_text_221), ((TextView) row.findViewById(R.id.adpter_a2_textview1)).getText());
         search.listView.performItemClick(row, 0, 0);
 
-        Intent edit = Screens.started(search, NewScheduleActivity.class);
+        Intent edit = Backend.started(search, NewScheduleActivity.class);
         NewScheduleActivity form = Robolectric.buildActivity(NewScheduleActivity.class, edit).setup().get();
         EditText title = form.findViewById(R.id.b2_cell1_edittext);
         Backend.await(() -> "华东客户拜访".equals(title.getText().toString()));

@@ -88,17 +88,17 @@ public class KehuGengjinActivityTest {
         TextView address = first.findViewById(R.id.adpter_c8_address);
         assertEquals(View.VISIBLE, address.getVisibility());
         address.performClick();
-        Intent place = Screens.started(feed, ShowUserLocationActivity.class);
+        Intent place = Backend.started(feed, ShowUserLocationActivity.class);
         assertEquals("上海市浦东新区", ((GprsDocBean) place.getSerializableExtra("gprsDocBean")).getAddress());
 
         GridView pictures = first.findViewById(R.id.adpter_c8_gridview);
         pictures.getOnItemClickListener().onItemClick(pictures, null, 0, 0);
-        Intent viewer = Screens.started(feed, ImagePagerActivity.class);
+        Intent viewer = Backend.started(feed, ImagePagerActivity.class);
         ArrayList<?> urls = (ArrayList<?>) viewer.getSerializableExtra("image_urls");
         assertTrue(urls.get(0).toString().startsWith(UrlHelper.getUrlHelper(feed).getMainUrl() + "/upload/"));
 
         first.findViewById(R.id.adpter_c8_relate).performClick();
-        Intent customer = Screens.started(feed, Part3CusomerDetail.class);
+        Intent customer = Backend.started(feed, Part3CusomerDetail.class);
         assertEquals(custId, ((ThirdKehuBean) customer.getSerializableExtra("thirdKehuBean")).getCust_id());
     }
 
@@ -119,7 +119,7 @@ public class KehuGengjinActivityTest {
         liked.findViewById(R.id.adpter_c8_pin).performClick();
         assertEquals(View.VISIBLE, feed.findViewById(R.id.f3_commentrelat).getVisibility());
         ((EditText) feed.findViewById(R.id.f3_comment_edittext)).setText("样册已送到");
-        FirstViewActivityTest.clickText(feed, "genjin_send");
+        Backend.clickString(feed, "genjin_send");
         Backend.await(() -> "lina: 样册已送到".equals(((TextView) row(feed, 0).findViewById(R.id.adpter_c8_comments_text))
                 .getText().toString()));
         JSONObject stored = server.store.first("followups", f -> f.optString("content").equals("展前拜访"));

@@ -76,7 +76,7 @@ public class NewScheduleActivityTest {
 
         ((EditText) form.findViewById(R.id.b2_cell1_edittext)).setText("周例会");
         save.performClick();
-        Intent typeScreen = Screens.started(form, ScheduleTypeActivity.class);
+        Intent typeScreen = Backend.started(form, ScheduleTypeActivity.class);
         ScheduleTypeActivity types = Robolectric.buildActivity(ScheduleTypeActivity.class, typeScreen).setup().get();
         assertEquals("no type yet, no tick", View.GONE, types.findViewById(R.id.b3_cell_flag_1).getVisibility());
         types.getWindow().getDecorView().findViewWithTag("102").performClick();
@@ -97,7 +97,7 @@ public class NewScheduleActivityTest {
 
         form.findViewById(R.id.b2_cell1_button).performClick();
         ScheduleTypeActivity again = Robolectric.buildActivity(ScheduleTypeActivity.class,
-                Screens.started(form, ScheduleTypeActivity.class)).setup().get();
+                Backend.started(form, ScheduleTypeActivity.class)).setup().get();
         assertEquals("the chosen type is ticked", View.VISIBLE, again.findViewById(R.id.b3_cell_flag_3).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.b3_cell_flag_1).getVisibility());
     }

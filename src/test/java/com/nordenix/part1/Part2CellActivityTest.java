@@ -40,7 +40,7 @@ public class Part2CellActivityTest {
         list.performItemClick(null, 4, 0);
         assertNull("a message of the seed is no schedule", shadowOf(page).getNextStartedActivity());
         list.performItemClick(null, 0, 0);
-        Intent edit = Screens.started(page, NewScheduleActivity.class);
+        Intent edit = Backend.started(page, NewScheduleActivity.class);
         assertTrue(edit.getBooleanExtra("fromEdite", false));
         MesseageBean item = (MesseageBean) edit.getSerializableExtra("messeageBean");
         assertEquals("周例会 ", item.getMsg_text().substring(0, 4));

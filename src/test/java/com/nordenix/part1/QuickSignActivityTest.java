@@ -64,8 +64,8 @@ public class QuickSignActivityTest {
         customers("华东建设集团");
         QuickSignActivity sign = Robolectric.buildActivity(QuickSignActivity.class).setup().get();
 
-        FirstViewActivityTest.clickText(sign, "sign_submit");
-        Intent mapScreen = Screens.started(sign, Part1SignMapActivity.class);
+        Backend.clickString(sign, "sign_submit");
+        Intent mapScreen = Backend.started(sign, Part1SignMapActivity.class);
         Part1SignMapActivity map = Robolectric.buildActivity(Part1SignMapActivity.class, mapScreen).setup().get();
         TextView place = map.findViewById(R.id.b1_locationtext);
         Backend.await(() -> place.getText().toString().startsWith("北纬39.915"));
@@ -73,8 +73,8 @@ public class QuickSignActivityTest {
         shadowOf(sign).receiveResult(mapScreen, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals(place.getText().toString(), ((TextView) sign.findViewById(R.id.a8_cell_1_textview2)).getText().toString());
 
-        FirstViewActivityTest.clickText(sign, "sign_submit");
-        Intent listScreen = Screens.started(sign, CustomerBeVisitedActivity.class);
+        Backend.clickString(sign, "sign_submit");
+        Intent listScreen = Backend.started(sign, CustomerBeVisitedActivity.class);
         CustomerBeVisitedActivity list = Robolectric.buildActivity(CustomerBeVisitedActivity.class, listScreen).setup().get();
         Backend.await(() -> list.list.size() == 1);
         ListView rows = list.listView.getRefreshableView();
@@ -90,7 +90,7 @@ public class QuickSignActivityTest {
         assertEquals("one photo left", null, shown(sign, R.id.a8_cell3_img2));
         assertEquals(80, shown(sign, R.id.a8_cell3_img1).getWidth());
 
-        FirstViewActivityTest.clickText(sign, "sign_submit");
+        Backend.clickString(sign, "sign_submit");
         Backend.await(sign::isFinishing);
         assertEquals(200, shadowOf(sign).getResultCode());
         JSONObject visit = server.store.first("followups", f -> f.optString("content").equals("带样册拜访"));

@@ -71,7 +71,7 @@ public class ScheduleReminderActivityTest {
         Backend.await(() -> screen.rmList.isEmpty());
         assertNull(server.store.first("schedules", s -> "布展".equals(s.optString("cale_name"))));
 
-        FirstViewActivityTest.clickText(screen, "schedule_new");
-        Screens.started(screen, NewScheduleActivity.class);
+        Backend.clickString(screen, "schedule_new");
+        Backend.started(screen, NewScheduleActivity.class);
     }
 }

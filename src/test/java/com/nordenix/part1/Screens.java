@@ -1,9 +1,7 @@
 package com.nordenix.part1;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,14 +23,6 @@ final class Screens {
     private Screens() {
     }
 
-    /** The activity the given one started next (waiting for it), checked to be of the expected class. */
-    static Intent started(Activity a, Class<?> expected) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     /** Picks a day in the date dialog the click opens. */
     static void pickDate(View opener, Calendar day) {
         opener.performClick();
@@ -45,7 +35,7 @@ final class Screens {
     /** Picks the type (a tag of b3_scheduletype: "100" meeting, "101" visit, "102" other) in the type screen. */
     static void pickType(NewScheduleActivity form, String tag) throws InterruptedException {
         form.findViewById(R.id.b2_cell1_button).performClick();
-        Intent request = started(form, ScheduleTypeActivity.class);
+        Intent request = Backend.started(form, ScheduleTypeActivity.class);
         ScheduleTypeActivity types = Robolectric.buildActivity(ScheduleTypeActivity.class, request).setup().get();
         types.getWindow().getDecorView().findViewWithTag(tag).performClick();
         shadowOf(form).receiveResult(request, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());

@@ -29,7 +29,7 @@ public class XiangmuShengheActivityTest {
         String first = review.list.get(0).getB_id();
 
         review.listView.getRefreshableView().performItemClick(null, 1, 0);
-        Intent detail = Screens.started(review, ApprovalDetailActivity.class);
+        Intent detail = Backend.started(review, ApprovalDetailActivity.class);
         assertEquals(first, ((ExaApprovalBean) detail.getSerializableExtra("exaApprovalBean")).getB_id());
         assertFalse(detail.getBooleanExtra("footerHidden", true));
         ApprovalDetailActivity approval = Robolectric.buildActivity(ApprovalDetailActivity.class, detail).setup().get();

@@ -32,9 +32,9 @@ public class ExhibitionCatalogueActivityTest {
         Backend.await(() -> rows(list) == 10);
         assertEquals("2016储能技术展", name(list, 0));
 
-        Screens.click(a, "按开展时间");
+        Backend.click(a, "按开展时间");
         assertEquals(View.VISIBLE, a.findViewById(R.id.e1_select_liner).getVisibility());
-        Screens.click(a, "按展商数");
+        Backend.click(a, "按展商数");
         Backend.await(() -> name(list, 1).equals("2016半导体展") && name(list, 2).equals("2016中国国际医疗器械博览会"));
         assertEquals("展商/已上传: 2/1", Screens.text(list, 2, R.id.adpter_b7_text4));
 

@@ -37,9 +37,9 @@ public class ExhibitionDetailActivityTest {
         assertEquals("深圳绿源电力设备有限公司", text(list, 0, R.id.adpter_b8_name));
         assertEquals("电话: 021-58881001", text(list, 2, R.id.adpter_b8_tel));
 
-        Screens.click(a, "已经联系");
+        Backend.click(a, "已经联系");
         Backend.await(() -> a.findViewById(R.id.e4_nodataview).getVisibility() == View.VISIBLE);
-        Screens.click(a, "全部");
+        Backend.click(a, "全部");
         Backend.await(() -> rows(list) == 3 && list.getVisibility() == View.VISIBLE);
 
         a.findViewById(R.id.e4_bar_right_img).performClick();

@@ -55,10 +55,10 @@ public class ExhibitionFlowActivityTest {
         HttpURLConnection picture = (HttpURLConnection) new URL(urls.get(1)).openConnection();
         assertEquals("image/png", picture.getContentType());
 
-        Screens.click(flow, "联系状态");
+        Backend.click(flow, "联系状态");
         Intent pick = shadowOf(flow).getNextStartedActivityForResult().intent;
         ExhibitionTypeSelectActivity picker = Robolectric.buildActivity(ExhibitionTypeSelectActivity.class, pick).setup().get();
-        Screens.click(picker, "需要联系");
+        Backend.click(picker, "需要联系");
         assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(picker).getResultCode());
         shadowOf(flow).receiveResult(pick, HeadFile.RESTARTCODE_OK, shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, flow.findViewById(R.id.e2_cell_flag_2).getVisibility());
@@ -66,7 +66,7 @@ public class ExhibitionFlowActivityTest {
 
         ((EditText) flow.findViewById(R.id.e2_cell3_edittext)).setText("13912345678");
         ((EditText) flow.findViewById(R.id.e2_cell4_edittext)).setText("下周再约");
-        Screens.click(flow, "确定");
+        Backend.click(flow, "确定");
         Backend.await(flow::isFinishing);
         assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(flow).getResultCode());
 

@@ -1,6 +1,6 @@
 package com.nordenix.part2;
 
-import static com.nordenix.part2.Screens.confirm;
+import static com.nordenix.host.Backend.confirm;
 import static com.nordenix.part2.Screens.list;
 import static com.nordenix.part2.Screens.name;
 import static com.nordenix.part2.Screens.rows;

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,9 +15,6 @@ import com.nordenix.displaycloud.R;
 import com.nordenix.host.Backend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
 
 /** What the exhibitions tests read off and do on the screens. */
 final class Screens {
@@ -51,29 +46,6 @@ final class Screens {
     /** The exhibition name shown in data row i. */
     static String name(ListView list, int i) {
         return text(list, i, R.id.adpter_b7_text1);
-    }
-
-    /** Clicks the first clickable view showing that text, or holding a view that shows it. */
-    static void click(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
-                if (((View) p).isClickable()) {
-                    ((View) p).performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("nothing to click shows " + text);
-    }
-
-    /** Confirms the CustomDialog on screen; returns its title. */
-    static String confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String title = ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getText().toString();
-        dialog.findViewById(R.id.custom_dialog_okrelative).performClick();
-        return title;
     }
 
     /** The exhibitions tab with its first page loaded. */

@@ -1,6 +1,6 @@
 package com.nordenix.part2;
 
-import static com.nordenix.part2.Screens.confirm;
+import static com.nordenix.host.Backend.confirm;
 import static com.nordenix.part2.Screens.list;
 import static com.nordenix.part2.Screens.name;
 import static com.nordenix.part2.Screens.rows;
@@ -76,11 +76,11 @@ public class SecondViewActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(FenleiHuikanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("tag", -1));
-        Screens.click(a, "搜索");
+        Backend.click(a, "搜索");
         assertEquals(HuikanSousuoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        Screens.click(a, "我的收藏");
+        Backend.click(a, "我的收藏");
         assertEquals(MyCollectionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        Screens.click(a, "搜索客户");
+        Backend.click(a, "搜索客户");
         assertEquals(HuikanSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

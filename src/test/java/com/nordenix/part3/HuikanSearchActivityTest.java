@@ -3,7 +3,7 @@ package com.nordenix.part3;
 import static com.nordenix.part3.Screens.addCustomer;
 import static com.nordenix.part3.Screens.clickText;
 import static com.nordenix.part3.Screens.customer;
-import static com.nordenix.part3.Screens.started;
+import static com.nordenix.host.Backend.started;
 import static com.nordenix.part3.Screens.text;
 import static com.nordenix.part3.Screens.type;
 import static org.junit.Assert.assertEquals;

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.function.Predicate;
 
 /** What the customers tab's tests do again and again: fill the app's forms, read its lists. */
@@ -41,21 +40,7 @@ final class Screens {
 
     /** Clicks the text (a button without an id, or a label in a clickable view) as a tap on it would. */
     static void clickText(Activity a, int stringId) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, a.getString(stringId), View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    /** The activity the screen started last, checked to be of the expected class. */
-    static Intent started(Activity a, Class<?> expected) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Backend.click(a, a.getString(stringId));
     }
 
     /** Adds a customer through the new-customer form, with contacts given as name, phone, name, phone. */

@@ -50,7 +50,7 @@ public class PersonalInfoActivityTest {
         FifthViewActivity me = meTab();
         PersonalInfoActivity info = info(me);
         Screens.tapTag(info, "0");
-        Screens.confirm();
+        Backend.confirm();
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);

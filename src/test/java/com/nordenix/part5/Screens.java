@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.nordenix.displaycloud.R;
-
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the tests of the me tab do as a user: tap a cell, confirm the app's dialog, open what a screen started. */
 final class Screens {
@@ -28,11 +25,6 @@ final class Screens {
     /** Taps the cell with this tag (its android:onClick handler). */
     static void tapTag(Activity activity, String tag) {
         activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
-    }
-
-    /** Confirms the latest CustomDialog. */
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.custom_dialog_okrelative).performClick();
     }
 
     /** The intent that started the screen (the app's started intents are one queue: those before it are passed). */

@@ -57,7 +57,7 @@ public class SettingActivityTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         Screens.tapTag(setting, "3");
-        Screens.confirm();
+        Backend.confirm();
         Backend.await(setting::isFinishing);
         Screens.started(setting, LoginActivity.class);
         assertEquals("", user.getToken());
