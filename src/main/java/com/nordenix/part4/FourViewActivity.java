@@ -77,35 +77,14 @@ public class FourViewActivity extends BaseActivity
 	}
 	
 	/**
-	 * Indexes 0-8 are the same as in OrderIndexActivity; 9 is the settings item.
+	 * Indexes 0-8 are OrderIndexActivity's items; 9 is the settings item.
 	 */
 	private int getTextId(int index){
-		int[] txtIds = new int[]{R.string.cell_text_17,
-								 R.string.bar_text_226,
-								 R.string.button_txt_35,
-								 R.string.homebutton_14,
-								 R.string.home_text_240,
-								 R.string.home_text_239,
-								 R.string.home_text_246,
-								 R.string.home_text_243,
-								 R.string.cell_txt_298,
-								 R.string.tabbar_text_244
-							};
-		return txtIds[index];
+		return index < 9 ? OrderIndexActivity.getTextId(index) : R.string.tabbar_text_244;
 	}
 	
 	private int getImageId(int index){
-		int[] ints = {R.drawable.er_img119_0,
-				R.drawable.er_img119_1,
-				R.drawable.er_img119_2,
-				R.drawable.er_img119_3,
-				R.drawable.fb_img133_3,
-				R.drawable.er_img119_6,
-				R.drawable.er_img119_7,
-				R.drawable.er_img119_8,
-				R.drawable.fd_img134,
-				R.drawable.er_img119_9};
-		return ints[index];
+		return index < 9 ? OrderIndexActivity.getImageId(index) : R.drawable.er_img119_9;
 	}
 	
 	/**

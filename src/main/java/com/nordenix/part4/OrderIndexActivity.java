@@ -124,7 +124,7 @@ public class OrderIndexActivity extends Activity implements AdapterView.OnItemCl
 	 * Entries must stay in the same order as getImageId, because both are looked up by the same
 	 * index.
 	 */
-	private int getTextId(int index){
+	static int getTextId(int index){
 		int[] txtIds = new int[]{R.string.cell_text_17,
 								 R.string.bar_text_226,
 								 R.string.button_txt_35,
@@ -138,7 +138,7 @@ public class OrderIndexActivity extends Activity implements AdapterView.OnItemCl
 		return txtIds[index];
 	}
 	
-	private int getImageId(int index){
+	static int getImageId(int index){
 		int[] ints = {R.drawable.er_img119_0,
 				R.drawable.er_img119_1,
 				R.drawable.er_img119_2,
