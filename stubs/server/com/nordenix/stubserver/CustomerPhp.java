@@ -61,7 +61,7 @@ public class CustomerPhp {
 
     private JSONObject page(List<JSONObject> rows, Call call, int pageCount) throws JSONException {
         JSONArray items = new JSONArray();
-        JSONArray page = Store.page(rows, call.getInt("reco_count", 0), call.getInt("page_count", pageCount));
+        JSONArray page = call.page(rows, pageCount);
         for (int i = 0; i < page.length(); i++) {
             items.put(listItem(page.getJSONObject(i)));
         }

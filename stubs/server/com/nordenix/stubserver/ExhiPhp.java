@@ -58,7 +58,7 @@ public class ExhiPhp {
                     .put("j_count", String.valueOf(comps.size())).put("upload_num", String.valueOf(uploaded))
                     .put("exh_name", e.optString("exh_name")).put("favor", favor(user, jId) != null ? "1" : "0"));
         }
-        return new JSONObject().put("exhi", Store.page(items, call.getInt("reco_count", 0), call.getInt("page_count", 10)));
+        return new JSONObject().put("exhi", call.page(items, 10));
     }
 
     /** favor "1" makes the exhibition one of the user's favourites, "0" takes it off. */
@@ -101,7 +101,7 @@ public class ExhiPhp {
         String order = call.get("order", "jc_name");
         Comparator<JSONObject> by = Comparator.comparing(c -> c.optString(order));
         items.sort("asc".equals(call.get("direction")) ? by : by.reversed());
-        return new JSONObject().put("comp", Store.page(items, call.getInt("reco_count", 0), call.getInt("page_count", 10)));
+        return new JSONObject().put("comp", call.page(items, 10));
     }
 
     /** The company's pictures, as absolute URLs of the files this server serves. */

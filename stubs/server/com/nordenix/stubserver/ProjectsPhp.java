@@ -64,7 +64,7 @@ public class ProjectsPhp {
     }
 
     private static JSONObject page(Call call, List<JSONObject> rows) throws JSONException {
-        return new JSONObject().put("itmes", Store.page(rows, call.getInt("reco_count", 0), call.getInt("page_count", 10)));
+        return new JSONObject().put("itmes", call.page(rows, 10));
     }
 
     /** The projects awaiting approval added after datetime (unix seconds), all of them (home: project review). */

@@ -27,7 +27,7 @@ public class WorklogPhp {
         logs.sort(Comparator.comparingLong((JSONObject l) -> l.optLong("log_id")).reversed());
         JSONArray items = new JSONArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        JSONArray page = Store.page(logs, call.getInt("reco_count", 0), call.getInt("page_count", 10));
+        JSONArray page = call.page(logs, 10);
         for (int i = 0; i < page.length(); i++) {
             JSONObject l = page.getJSONObject(i);
             items.put(new JSONObject().put("addtime", format.format(new Date(l.getLong("addtime") * 1000)))
