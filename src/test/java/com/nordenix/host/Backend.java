@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nordenix.displaycloud.R;
+import com.nordenix.displaycloud.TabbarFrameActivity;
 import com.nordenix.headpart.CloseActivityClass;
 import com.nordenix.headpart.MD5Util;
 import com.nordenix.headpart.UrlHelper;
@@ -20,6 +21,7 @@ import com.nordenix.headpart.User;
 import com.nordenix.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -88,6 +90,14 @@ public final class Backend {
         await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /** The frame, as the login starts it, switched by its bottom bar to tab i (0-4): the activity the frame started there. */
+    public static Activity tab(int i) {
+        TabbarFrameActivity frame = Robolectric.buildActivity(TabbarFrameActivity.class).setup().get();
+        int[] labels = {R.id.tabbar_txv_1, R.id.tabbar_txv_2, R.id.tabbar_txv_3, R.id.tabbar_txv_4, R.id.tabbar_txv_5};
+        ((View) frame.findViewById(labels[i]).getParent()).performClick();
+        return frame.getLocalActivityManager().getCurrentActivity();
     }
 
     /** Clicks what shows the text (a button or label without an id): the nearest clickable view that holds it. */

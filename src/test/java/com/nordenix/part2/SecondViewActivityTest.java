@@ -7,7 +7,6 @@ import static com.nordenix.part2.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import com.nordenix.part5.MyCollectionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,12 +64,11 @@ public class SecondViewActivityTest {
         assertEquals(0, favourites());
     }
 
-    /** The heads open their industry, the header the exhibition search and my favourites; and the customer search. */
+    /** In the frame, the heads open their industry, the header the exhibition search and my favourites; and the customer search. */
     @Test
     public void opensCategoriesSearchesAndFavourites() throws Exception {
-        Activity tabs = Robolectric.buildActivity(Activity.class).setup().get();
-        SecondViewActivity a = Screens.tab();
-        shadowOf(a).setParent(tabs);
+        SecondViewActivity a = (SecondViewActivity) Backend.tab(1);
+        Backend.await(() -> rows(list(a, R.id.a3_listview)) > 0);
         a.getWindow().getDecorView().findViewWithTag("3").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(FenleiHuikanActivity.class.getName(), next.getComponent().getClassName());

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -44,19 +43,12 @@ public class ThirdVieActivityTest {
         Backend.loggedIn("客户公司", "小李");
     }
 
-    private ThirdVieActivity tab() {
-        ThirdVieActivity tab = Robolectric.buildActivity(ThirdVieActivity.class).setup().get();
-        // the tab runs inside the frame's TabActivity
-        shadowOf(tab).setParent(Robolectric.buildActivity(Activity.class).setup().get());
-        return tab;
-    }
-
     @Test
     public void customersTenAPageOpenAndFollowUp() throws Exception {
         for (int i = 1; i <= 11; i++) {
             addCustomer(String.format("客户%02d", i));
         }
-        ThirdVieActivity tab = tab();
+        ThirdVieActivity tab = Robolectric.buildActivity(ThirdVieActivity.class).setup().get();
         PullToRefreshListView list = tab.findViewById(R.id.a4_listview);
         ListView lv = rows(list, 10);
         assertEquals(10, lv.getAdapter().getCount() - 2);
@@ -79,7 +71,7 @@ public class ThirdVieActivityTest {
 
     @Test
     public void headerButtonsAndANewCustomerShown() throws Exception {
-        ThirdVieActivity tab = tab();
+        ThirdVieActivity tab = (ThirdVieActivity) Backend.tab(2);
         View nodata = tab.findViewById(R.id.a4_nodataview);
         Backend.await(() -> nodata.getVisibility() == View.VISIBLE);
 

@@ -76,8 +76,6 @@ public class Part4ContactActivityTest {
         Intent dial = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + wang.getPhone(), dial.getDataString());
-        contacts.findViewById(R.id.c1_linear).performClick();
-        assertEquals(Part4SearchContactActivity.class.getName(), shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
 
         Part4OtherContactActivity others = others();
         TextView title = (TextView) others.findViewById(R.id.head1_navi_txt);
@@ -87,12 +85,14 @@ public class Part4ContactActivityTest {
         assertTrue(others.isFinishing());
     }
 
+    /** The search bar opens the search (declared, as a device needs), which finds by name, pinyin or phone. */
     @Test
     public void searchFindsByNamePinyinOrPhone() throws Exception {
         Part4ContactActivity contacts = loaded();
-        contacts.searchAction(null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        contacts.findViewById(R.id.c1_linear).performClick();
         Part4SearchContactActivity search = Robolectric.buildActivity(Part4SearchContactActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup().get();
+                Backend.started(contacts, Part4SearchContactActivity.class)).setup().get();
         EditText box = (EditText) search.findViewById(R.id.d2_search_edittext);
         ListView found = (ListView) search.findViewById(R.id.d2_listview);
         box.setText("wang");
