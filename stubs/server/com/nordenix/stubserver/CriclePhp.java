@@ -93,7 +93,7 @@ public class CriclePhp {
         return item(post).put("comments", comments);
     }
 
-    /** comm_type 0 marks the post read by the user (once per user), 1 adds a comment. */
+    /** comm_type 0 marks the post read by the user (a like, once per user), 1 adds a comment. */
     public JSONObject add_comment(Call call) throws JSONException {
         JSONObject post = post(call);
         long userId = call.user.getLong("user_id");
@@ -101,7 +101,7 @@ public class CriclePhp {
             JSONArray readers = post.getJSONArray("readers");
             for (int i = 0; i < readers.length(); i++) {
                 if (readers.getLong(i) == userId) {
-                    return null;
+                    throw new Refused(3, "您已经赞过了");
                 }
             }
             readers.put(userId);

@@ -1,10 +1,15 @@
-/* register.php of the stub backend: a verification code per mobile number, then a company and its user. */
+/*
+ * register.php of the stub backend: a verification code per mobile number, then a company and its user. A new
+ * company gets the customers that the seed's projects name (seed "company_customers"), with the status and office
+ * phone that no screen of the app sets.
+ */
 package com.nordenix.stubserver;
 
 import com.nordenix.stubserver.StubServer.Call;
 import com.nordenix.stubserver.StubServer.Open;
 import com.nordenix.stubserver.StubServer.Refused;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,9 +60,16 @@ public class RegisterPhp {
         if (store.first("users", u -> u.optLong("comp_id") == compId && u.optString("user_name").equals(userName)) != null) {
             throw new Refused(4, "用户名已存在");
         }
-        store.insert("users", "user_id", new JSONObject().put("comp_id", compId).put("comp_name", compName)
+        JSONObject user = store.insert("users", "user_id", new JSONObject().put("comp_id", compId).put("comp_name", compName)
                 .put("user_name", userName).put("password", call.get("password")).put("mobi_phone", mobile)
                 .put("role", role));
+        if ("ADMINISTRATOR".equals(role)) {
+            for (JSONObject seed : store.table("company_customers")) {
+                store.insert("customers", "cust_id", new JSONObject(seed.toString()).put("comp_id", compId)
+                        .put("remark", "").put("gprs_doc", new JSONObject()).put("images", new JSONArray())
+                        .put("user_id", user.getLong("user_id")).put("addtime", System.currentTimeMillis() / 1000));
+            }
+        }
         store.table("codes").removeIf(c -> c.optString("mobi_num").equals(mobile));
         return null;
     }

@@ -61,7 +61,6 @@ public class QuickSignActivityTest {
 
     @Test
     public void checkInWithPlaceCustomerNoteAndPhotos() throws Exception {
-        customers("华东建设集团");
         QuickSignActivity sign = Robolectric.buildActivity(QuickSignActivity.class).setup().get();
 
         Backend.clickString(sign, "sign_submit");
@@ -76,11 +75,11 @@ public class QuickSignActivityTest {
         Backend.clickString(sign, "sign_submit");
         Intent listScreen = Backend.started(sign, CustomerBeVisitedActivity.class);
         CustomerBeVisitedActivity list = Robolectric.buildActivity(CustomerBeVisitedActivity.class, listScreen).setup().get();
-        Backend.await(() -> list.list.size() == 1);
+        Backend.await(() -> list.list.size() == 5);    // the company's first customers, newest first
         ListView rows = list.listView.getRefreshableView();
         rows.performItemClick(null, 1, 0);
         shadowOf(sign).receiveResult(listScreen, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("华东建设集团", ((TextView) sign.findViewById(R.id.a8_cell_2_textview2)).getText().toString());
+        assertEquals("明德医疗器械", ((TextView) sign.findViewById(R.id.a8_cell_2_textview2)).getText().toString());
 
         ((EditText) sign.findViewById(R.id.a8_edittext)).setText("带样册拜访");
         photo(sign, R.id.a8_cell3_img1);
@@ -101,18 +100,18 @@ public class QuickSignActivityTest {
 
     @Test
     public void theCustomersComeTwentyAtATime() throws Exception {
-        String[] names = new String[25];
-        for (int i = 0; i < 25; i++) {
+        String[] names = new String[16];
+        for (int i = 0; i < 16; i++) {
             names[i] = String.format("客户%02d", i + 1);
         }
         customers(names);
         CustomerBeVisitedActivity list = Robolectric.buildActivity(CustomerBeVisitedActivity.class,
                 new Intent().putExtra("selectId", -1)).setup().get();
         Backend.await(() -> list.list.size() == 20);
-        assertEquals("客户25", list.list.get(0).getCust_name());
+        assertEquals("客户16", list.list.get(0).getCust_name());
         list.onPullUpToRefresh(list.listView);
-        Backend.await(() -> list.list.size() == 25);
-        assertEquals("客户01", list.list.get(24).getCust_name());
+        Backend.await(() -> list.list.size() == 21);
+        assertEquals("the company's first customer", "华东建设集团", list.list.get(20).getCust_name());
         list.onPullDownToRefresh(list.listView);
         Backend.await(() -> list.list.size() == 20);
     }

@@ -36,10 +36,6 @@ public class HuikanSearchActivityTest {
         StubServer server = Backend.start();
         Backend.loggedIn("客户公司", "小李");
         addCustomer("华夏展览");
-        addCustomer("华东贸易");
-        addCustomer("北方设备");
-        // a project status, which no screen of the app sets
-        customer(server, "华东贸易").put("bs_id", "1");
 
         HuikanSearchActivity search = Robolectric.buildActivity(HuikanSearchActivity.class).setup().get();
         ListView lv = search.findViewById(R.id.e8_listview);
@@ -47,10 +43,11 @@ public class HuikanSearchActivityTest {
         Backend.await(() -> lv.getAdapter().getCount() == 2);
         assertEquals(View.GONE, search.findViewById(R.id.e8_linear).getVisibility());
 
+        // the status chip 已出图 finds the company's seeded customer of that status
         search.findViewById(R.id.e8_linear).findViewWithTag("1").performClick();
         Backend.await(() -> lv.getAdapter().getCount() == 1);
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("华东贸易", text(row, R.id.adpter_c5_name));
+        assertEquals("华东建设集团", text(row, R.id.adpter_c5_name));
         assertEquals("已出图", text(row, R.id.adpter_c5_status));
 
         clickText(search, R.string.cell_txt_184);
@@ -58,12 +55,12 @@ public class HuikanSearchActivityTest {
         search.findViewById(R.id.e8_linear).findViewWithTag("0").performClick();
         Backend.await(() -> lv.getAdapter().getCount() == 2);
 
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         ThirdKehuBean bean = (ThirdKehuBean) started(search, Part3CusomerDetail.class).getSerializableExtra("thirdKehuBean");
         assertEquals("华夏展览", bean.getCust_name());
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.adpter_c5_relate).performClick();
         Intent follow = started(search, CustomerFollowupActivity.class);
-        assertEquals(String.valueOf(customer(server, "华夏展览").getLong("cust_id")), follow.getStringExtra("cust_id"));
+        assertEquals(String.valueOf(customer(server, "华东建设集团").getLong("cust_id")), follow.getStringExtra("cust_id"));
         shadowOf(search).receiveResult(follow, HeadFile.RESTARTCODE_OK, new Intent());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cell_txt_165), ShadowToast.getTextOfLatestToast());
     }

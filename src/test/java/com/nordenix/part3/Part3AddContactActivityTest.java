@@ -5,7 +5,6 @@ import static com.nordenix.part3.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
 
-/** A new contact: name and company required; with a card picture, the form filled from the recognition reply. */
+/** A new contact: name and company required; a card picture is kept as its photo, the form is filled by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class Part3AddContactActivityTest {
 
@@ -46,8 +45,6 @@ public class Part3AddContactActivityTest {
         Part3AddContactActivity form = Robolectric.buildActivity(Part3AddContactActivity.class,
                 new Intent().putExtra("imagePath", card.getPath())).setup().get();
         View root = form.getWindow().getDecorView();
-        Backend.await(() -> !text(root, R.id.b8_edittext10).isEmpty());
-        assertTrue(text(root, R.id.b8_edittext10), text(root, R.id.b8_edittext10).startsWith("本机没有名片识别服务"));
         form.findViewById(R.id.b8_photo_img).performClick();
         assertNull("the card is the photo", shadowOf(form).getNextStartedActivity());
 
@@ -64,7 +61,10 @@ public class Part3AddContactActivityTest {
         assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(form).getResultCode());
         JSONObject c = Screens.stored(server, "contacts", r -> r.optString("contact_name").equals("王经理"));
         assertEquals("13800000001", c.getString("mobile_number"));
-        assertEquals(text(root, R.id.b8_edittext10), c.getString("remark"));
+        // the recognition stand-in's empty card, answered long before, filled nothing in
+        assertEquals("", text(root, R.id.b8_edittext10));
+        assertEquals("王经理", text(root, R.id.b8_edittext1));
+        assertEquals("", c.getString("remark"));
         assertEquals(1, c.getJSONArray("images").length());
     }
 }

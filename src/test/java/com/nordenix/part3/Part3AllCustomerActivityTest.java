@@ -37,27 +37,28 @@ public class Part3AllCustomerActivityTest {
     public void byNameOpenAndSearch() throws Exception {
         Backend.start();
         Backend.loggedIn("客户公司", "小李");
-        for (int i = 21; i >= 1; i--) {
+        for (int i = 16; i >= 1; i--) {
             addCustomer(String.format("客户%02d", i));
         }
+        // with the company's five first customers, in the order of their pinyin: 北辰…, 华东…, 客户01-16, 明德…, 星海…, 远景…
         Part3AllCustomerActivity all = Robolectric.buildActivity(Part3AllCustomerActivity.class).setup().get();
         PullToRefreshListView list = all.findViewById(R.id.b4_listview);
         ListView lv = rows(list, 20);
-        assertEquals("客户01", text(row(lv, 0), R.id.adpter_a7_txt));
+        assertEquals("北辰机械制造", text(row(lv, 0), R.id.adpter_a7_txt));
         all.onPullUpToRefresh(list);
         rows(list, 21);
-        assertEquals("客户21", text(row(lv, 20), R.id.adpter_a7_txt));
+        assertEquals("远景能源科技", text(row(lv, 20), R.id.adpter_a7_txt));
 
-        lv.performItemClick(row(lv, 1), 2, 0);
-        opens(started(all, Part3CusomerDetail.class), "客户02");
+        lv.performItemClick(row(lv, 2), 3, 0);
+        opens(started(all, Part3CusomerDetail.class), "客户01");
 
         clickText(all, R.string.txt_15);
         Part3CustomerSearchActivity search = Robolectric.buildActivity(Part3CustomerSearchActivity.class,
                 started(all, Part3CustomerSearchActivity.class)).setup().get();
         ListView found = search.findViewById(R.id.d2_listview);
-        type(search, R.id.d2_search_edittext, "21");
+        type(search, R.id.d2_search_edittext, "16");
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        opens(started(search, Part3CusomerDetail.class), "客户21");
+        opens(started(search, Part3CusomerDetail.class), "客户16");
     }
 }

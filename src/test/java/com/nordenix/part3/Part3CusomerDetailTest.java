@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A customer's page: its info and contacts, calls, the approval cells; its follow-ups 10 a page, like, comment. */
+/** A customer's page: its info and contacts, calls (the company's office phone too), the approval cells; its follow-ups 10 a page, like, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class Part3CusomerDetailTest {
 
@@ -111,5 +111,14 @@ public class Part3CusomerDetailTest {
         assertEquals(string(R.string.cell_txt_165), ShadowToast.getTextOfLatestToast());
         clickText(detail, R.string.homebutton_13);
         started(detail, Part3AddCustomerActivity.class);
+
+        // a customer the new company was given has an office phone, which the company call dials
+        bean.setCust_id(String.valueOf(customer(server, "远景能源科技").getLong("cust_id")));
+        Part3CusomerDetail seeded = Robolectric.buildActivity(Part3CusomerDetail.class,
+                new Intent().putExtra("thirdKehuBean", bean)).setup().get();
+        TextView seededName = seeded.findViewById(R.id.head5_text_companyname);
+        Backend.await(() -> "远景能源科技".equals(seededName.getText().toString()));
+        clickText(seeded, R.string.lab_text_128);
+        assertEquals("tel:010-84370202", shadowOf(seeded).getNextStartedActivity().getDataString());
     }
 }

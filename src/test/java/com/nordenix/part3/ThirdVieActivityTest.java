@@ -8,11 +8,9 @@ import static com.nordenix.part3.Screens.rows;
 import static com.nordenix.host.Backend.started;
 import static com.nordenix.part3.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,21 +43,21 @@ public class ThirdVieActivityTest {
 
     @Test
     public void customersTenAPageOpenAndFollowUp() throws Exception {
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 6; i++) {
             addCustomer(String.format("客户%02d", i));
         }
         ThirdVieActivity tab = Robolectric.buildActivity(ThirdVieActivity.class).setup().get();
         PullToRefreshListView list = tab.findViewById(R.id.a4_listview);
         ListView lv = rows(list, 10);
         assertEquals(10, lv.getAdapter().getCount() - 2);
-        assertEquals("客户11", text(row(lv, 0), R.id.adpter_c5_name));
+        assertEquals("客户06", text(row(lv, 0), R.id.adpter_c5_name));
         tab.onPullUpToRefresh(list);
         rows(list, 11);
-        assertEquals("客户01", text(row(lv, 10), R.id.adpter_c5_name));
+        assertEquals("the company's first customer", "华东建设集团", text(row(lv, 10), R.id.adpter_c5_name));
 
         lv.performItemClick(row(lv, 0), 1, 0);
         ThirdKehuBean bean = (ThirdKehuBean) started(tab, Part3CusomerDetail.class).getSerializableExtra("thirdKehuBean");
-        String id = String.valueOf(customer(server, "客户11").getLong("cust_id"));
+        String id = String.valueOf(customer(server, "客户06").getLong("cust_id"));
         assertEquals(id, bean.getCust_id());
 
         row(lv, 0).findViewById(R.id.adpter_c5_relate).performClick();
@@ -72,8 +70,7 @@ public class ThirdVieActivityTest {
     @Test
     public void headerButtonsAndANewCustomerShown() throws Exception {
         ThirdVieActivity tab = (ThirdVieActivity) Backend.tab(2);
-        View nodata = tab.findViewById(R.id.a4_nodataview);
-        Backend.await(() -> nodata.getVisibility() == View.VISIBLE);
+        rows(tab.findViewById(R.id.a4_listview), 5);
 
         clickText(tab, R.string.navigation_txt_111);
         started(tab, Part3AllContactsActivity.class);
@@ -84,8 +81,7 @@ public class ThirdVieActivityTest {
 
         addCustomer("新客户");
         shadowOf(tab).receiveResult(add, HeadFile.RESTARTCODE_OK, new Intent());
-        ListView lv = rows(tab.findViewById(R.id.a4_listview), 1);
+        ListView lv = rows(tab.findViewById(R.id.a4_listview), 6);
         assertEquals("新客户", text(row(lv, 0), R.id.adpter_c5_name));
-        assertTrue(nodata.getVisibility() == View.GONE);
     }
 }

@@ -53,6 +53,13 @@ public class CommentDeitalActivityTest {
         Backend.await(() -> text(detail, R.id.c7_read_count).equals("1+"));
         like.performClick();
         assertEquals(detail.getString(R.string.hud_text_205), ShadowToast.getTextOfLatestToast());
+        // opened again, the screen has forgotten the like; the backend keeps one like a user and refuses this one
+        CommentDeitalActivity again = Robolectric.buildActivity(CommentDeitalActivity.class, detail.getIntent()).setup().get();
+        Backend.await(() -> text(again, R.id.c7_read_count).equals("1+"));
+        ((View) again.findViewById(R.id.c7_read_count).getParent()).performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled);     // the answer has come by then
+        assertEquals("1+", text(again, R.id.c7_read_count));
 
         ((View) detail.findViewById(R.id.c7_comment_count).getParent()).performClick();
         Intent write = shadowOf(detail).getNextStartedActivity();
