@@ -1,7 +1,8 @@
 /*
  * register.php of the stub backend: a verification code per mobile number, then a company and its user. A new
  * company gets the customers that the seed's projects name (seed "company_customers"), with the status and office
- * phone that no screen of the app sets.
+ * phone that no screen of the app sets. Its first user administers it; a colleague is a salesman, or takes the
+ * role that the seed gives his mobile number (seed "staff_roles": roles are given outside the app).
  */
 package com.nordenix.stubserver;
 
@@ -55,6 +56,9 @@ public class RegisterPhp {
         if (comp == null) {
             comp = store.insert("companies", "comp_id", new JSONObject().put("comp_name", compName));
             role = "ADMINISTRATOR";
+        } else {
+            JSONObject staff = store.first("staff_roles", r -> r.optString("mobi_num").equals(mobile));
+            role = staff == null ? role : staff.getString("role");
         }
         long compId = comp.getLong("comp_id");
         if (store.first("users", u -> u.optLong("comp_id") == compId && u.optString("user_name").equals(userName)) != null) {

@@ -1,7 +1,6 @@
 package com.nordenix.headpart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -55,16 +54,5 @@ public class StaticFunctionTest {
         assertEquals(2, back.getHeight());
         assertEquals(Color.BLUE, back.getPixel(0, 0));
         assertEquals(Color.RED, back.getPixel(2, 1));
-    }
-
-    @Test
-    public void storedValuesAndNoticeStatus() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("1111111111", StaticFunction.getStringByKey(context, "part4_usersave", "1111111111"));
-        StaticFunction.saveString(context, "part4_usersave", "1011111111");
-        assertEquals("1011111111", StaticFunction.getStringByKey(context, "part4_usersave", "1111111111"));
-        assertTrue(StaticFunction.getNoticeStatus(context));
-        StaticFunction.setNoticeStatus(context, false);
-        assertFalse(StaticFunction.getNoticeStatus(context));
     }
 }

@@ -148,7 +148,11 @@ public final class Backend {
 
     /** Registers a company and user on the stub backend, through its own calls (the app's screens do the same). */
     public static void register(String company, String user, String password) throws Exception {
-        String mobile = "139" + String.format("%08d", (int) (Math.random() * 1e8));
+        register(company, user, password, "139" + String.format("%08d", (int) (Math.random() * 1e8)));
+    }
+
+    /** The same with the given mobile number (the seed gives some numbers a role). */
+    public static void register(String company, String user, String password, String mobile) throws Exception {
         String code = post("register.php", "action", "reply", "mobi_num", mobile).getString("ver_code");
         JSONObject r = post("register.php", "action", "regist", "mobi_num", mobile, "ver_code", code,
                 "comp_name", company, "user_name", user, "password", MD5Util.string2MD5(password));
@@ -162,7 +166,13 @@ public final class Backend {
     public static String loggedIn(String company, String user) throws Exception {
         String name = company + System.nanoTime();
         register(name, user, "secret");
-        JSONObject r = post("user.php", "action", "login_uid", "c_name", name, "u_name", user,
+        logIn(name, user);
+        return name;
+    }
+
+    /** Logs a registered user (password "secret") in as LoginActivity does, storing what it stores. */
+    public static void logIn(String company, String user) throws Exception {
+        JSONObject r = post("user.php", "action", "login_uid", "c_name", company, "u_name", user,
                 "pwd", MD5Util.string2MD5("secret"));
         Context app = RuntimeEnvironment.getApplication();
         UrlHelper.getUrlHelper(app).setMainUrl(0);
@@ -171,9 +181,8 @@ public final class Backend {
         u.setToken(r.getString("token"));
         u.setTokenType(r.getInt("token_type") + "");
         u.setUserId(r.getString("user_id"));
-        u.setUserCompany(name);
+        u.setUserCompany(company);
         u.setUserAccount(user);
         u.setUserRole(r.getString("role"));
-        return name;
     }
 }

@@ -15,7 +15,6 @@ import com.nordenix.displaycloud.R;
 import com.nordenix.displaycloud.TabbarFrameActivity;
 import com.nordenix.host.Backend;
 import com.nordenix.part3.Part3AddCustomerActivity;
-import com.nordenix.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,18 +30,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FirstViewActivityTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    /** Registers a user of the company, with a role the app cannot give (its seed row sets his department). */
-    private void colleague(String company, String name, String role) throws Exception {
-        Backend.register(company, name, "secret");
-        server.store.first("users", u -> u.optString("comp_name").equals(company)
-                && u.optString("user_name").equals(name)).put("role", role);
+        Backend.start();
     }
 
     private static String text(View row, int id) {
@@ -52,9 +42,10 @@ public class FirstViewActivityTest {
     @Test
     public void targetAndRankingOfTheCompanyReloadOnPullDown() throws Exception {
         String company = Backend.loggedIn("启明展览", "lina");
-        colleague(company, "zhao", "SALESMAN");
-        colleague(company, "sun", "DESIGNER");
-        colleague(company, "qian", "PROJECT_MANAGER");
+        Backend.register(company, "zhao", "secret");
+        // the roles the seed gives these mobile numbers (the app cannot give one)
+        Backend.register(company, "sun", "secret", "13800138011");
+        Backend.register(company, "qian", "secret", "13800138012");
         FirstViewActivity home = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
         Backend.await(() -> home.list.size() == 4);
 
@@ -79,9 +70,21 @@ public class FirstViewActivityTest {
         assertEquals(36, ((android.widget.ProgressBar) home.adapter.getChildView(0, 3, false, null, parent)
                 .findViewById(R.id.progress_layout1_prbar3)).getProgress());
 
-        colleague(company, "zhou", "SALESMAN");
+        Backend.register(company, "zhou", "secret");
         home.onPullDownToRefresh(home.listView);
         Backend.await(() -> home.list.size() == 5);
+    }
+
+    /** A colleague sees his own target only, in his department's unit. */
+    @Test
+    public void aProjectManagerSeesHisOwnTarget() throws Exception {
+        String company = Backend.loggedIn("启明展览", "lina");
+        Backend.register(company, "qian", "secret", "13800138012");
+        Backend.logIn(company, "qian");
+        FirstViewActivity home = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
+        Backend.await(() -> "1,800/5,000 平方米".equals(text(home.adapter.getGroupView(0, false, null,
+                new FrameLayout(home)), R.id.progress_layout1_textview)));
+        assertEquals(0, home.list.size());
     }
 
     @Test

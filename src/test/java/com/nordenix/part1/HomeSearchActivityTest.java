@@ -35,6 +35,9 @@ public class HomeSearchActivityTest {
 
     @Test
     public void aScheduleFoundOpensForEditingAndSavesInPlace() throws Exception {
+        Backend.loggedIn("别家公司", "chen");       // another company's schedule is never found
+        Screens.saveSchedule(new Intent(RuntimeEnvironment.getApplication(), NewScheduleActivity.class), "华东展台搭建", "101",
+                Screens.day(1), Screens.day(2));
         Backend.loggedIn("启明展览", "lina");
         Screens.saveSchedule(new Intent(RuntimeEnvironment.getApplication(), NewScheduleActivity.class), "华东客户拜访", "101",
                 Screens.day(1), Screens.day(2));
@@ -61,6 +64,6 @@ public class HomeSearchActivityTest {
         form.findViewById(R.id.head3_right_button).performClick();
         Backend.await(form::isFinishing);
         assertEquals(1, server.store.find("schedules", s -> s.optString("cale_name").startsWith("华东客户")).size());
-        assertEquals("华东客户回访", server.store.first("schedules", s -> s.optString("cale_name").startsWith("华东")).getString("cale_name"));
+        assertEquals("华东客户回访", server.store.first("schedules", s -> s.optString("cale_name").startsWith("华东客户")).getString("cale_name"));
     }
 }

@@ -47,7 +47,7 @@ public class KehuGengjinActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         Backend.loggedIn("启明展览", "lina");
-        Backend.post("customer.php", "action", "addnew", "token", token(), "cust_name", "华东建设集团");
+        // the company's first customer, 华东建设集团
         String me = User.getUser(RuntimeEnvironment.getApplication()).getUserId();
         custId = server.store.first("customers", c -> c.optString("user_id").equals(me)).getString("cust_id");
     }

@@ -74,4 +74,17 @@ public class ScheduleReminderActivityTest {
         Backend.clickString(screen, "schedule_new");
         Backend.started(screen, NewScheduleActivity.class);
     }
+
+    /** A colleague's day shows his own schedules, not another user's. */
+    @Test
+    public void aColleagueSeesOnlyHisOwn() throws Exception {
+        String company = Backend.loggedIn("启明展览", "lina");
+        Screens.saveSchedule(new Intent(RuntimeEnvironment.getApplication(), NewScheduleActivity.class), "华东客户拜访",
+                "101", Screens.day(0), Screens.day(1));
+        Backend.register(company, "zhao", "secret");
+        Backend.logIn(company, "zhao");
+        ScheduleReminderActivity his = Robolectric.buildActivity(ScheduleReminderActivity.class).setup().get();
+        Backend.await(() -> his.findViewById(R.id.f2_nodataview).getVisibility() == View.VISIBLE);
+        assertEquals(0, his.rmList.size());
+    }
 }

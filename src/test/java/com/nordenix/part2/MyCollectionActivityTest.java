@@ -27,7 +27,7 @@ public class MyCollectionActivityTest {
     @Test
     public void listsAndRemovesFavourites() throws Exception {
         Backend.start();
-        Backend.loggedIn("展览公司", "sales");
+        String company = Backend.loggedIn("展览公司", "sales");
         ExhibitionDetailActivity detail = Robolectric.buildActivity(ExhibitionDetailActivity.class,
                 Screens.tapExhibition(1)).setup().get();
         detail.findViewById(R.id.e4_bar_right_img).performClick();
@@ -37,6 +37,12 @@ public class MyCollectionActivityTest {
         ListView list = list(a, R.id.e9_listview);
         Backend.await(() -> rows(list) == 1);
         assertEquals("2016半导体展", name(list, 0));
+        // a colleague's favourites are his own
+        Backend.register(company, "other", "secret");
+        Backend.logIn(company, "other");
+        MyCollectionActivity his = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        Backend.await(() -> his.findViewById(R.id.e9_nodataview).getVisibility() == View.VISIBLE);
+        Backend.logIn(company, "sales");
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         assertEquals("取消收藏", confirm());

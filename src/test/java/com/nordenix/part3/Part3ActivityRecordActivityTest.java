@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Every customer's follow-ups, 10 a page; open one's comments; open its customer. */
+/** Every customer's follow-ups, 10 a page; open one's detail and like it; open its customer. */
 @RunWith(RobolectricTestRunner.class)
 public class Part3ActivityRecordActivityTest {
 
@@ -57,6 +57,11 @@ public class Part3ActivityRecordActivityTest {
         Intent comments = started(records, CommentDeitalActivity.class);
         assertEquals(1, comments.getIntExtra("partComment", 0));
         assertEquals("第10次拜访", ((ActivityBean) comments.getSerializableExtra("activityBean")).getContent());
+        CommentDeitalActivity opened = Robolectric.buildActivity(CommentDeitalActivity.class, comments).setup().get();
+        View shown = opened.getWindow().getDecorView();
+        Backend.await(() -> "第10次拜访".equals(text(shown, R.id.c7_content)));
+        ((View) opened.findViewById(R.id.c7_read_count).getParent()).performClick();
+        Backend.await(() -> "1+".equals(text(shown, R.id.c7_read_count)));
 
         row(lv, 1).findViewById(R.id.adpter_a8_tocompany).performClick();
         Part3CusomerDetail detail = Robolectric.buildActivity(Part3CusomerDetail.class,

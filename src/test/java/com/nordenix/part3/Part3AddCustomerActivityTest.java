@@ -103,5 +103,12 @@ public class Part3AddCustomerActivityTest {
         try (InputStream in = new URL((String) urls.get(0)).openStream()) {
             assertArrayEquals(server.store.file(images.getString(0)), in.readAllBytes());
         }
+
+        // a name the company already has is refused, and the form stays open
+        Part3AddCustomerActivity again = Robolectric.buildActivity(Part3AddCustomerActivity.class).setup().get();
+        type(again, R.id.b5_cell1_edittext, "华东建设集团");
+        again.findViewById(R.id.head3_right_button).performClick();
+        Backend.await(() -> !again.dialog.isShowing());
+        assertFalse(again.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nordenix.bean.ExaApprovalBean;
 import com.nordenix.displaycloud.R;
+import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Approvals from the work tab: the pending projects page by page, one approved moves to the approved tab. */
@@ -90,5 +92,38 @@ public class ExaminationApprovalActivityTest {
         assertEquals(View.GONE, done.findViewById(R.id.e6_footerview).getVisibility());
         assertEquals("已通过", text(done.getWindow().getDecorView(), R.id.e6_status));
         assertTrue(done.findViewById(R.id.e6_status).isShown());
+    }
+
+    /** The company's customer of that name, as the customer search finds it. */
+    private static String customerId(String name) throws Exception {
+        return Backend.post("customer.php", "action", "query1", "token", User.getUser(RuntimeEnvironment.getApplication())
+                .getToken(), "sear_key", name).getJSONArray("items").getJSONObject(0).getString("cust_id");
+    }
+
+    /** A customer page's approvals: that customer's projects; one rejected is decided for this company only. */
+    @Test
+    public void rejectAProjectOfACustomer() throws Exception {
+        ExaminationApprovalActivity exams = Robolectric.buildActivity(ExaminationApprovalActivity.class,
+                new Intent().putExtra("cust_id", customerId("远景能源科技"))).setup().get();
+        Backend.await(() -> exams.list.size() == 3);
+        assertTrue(exams.list.stream().allMatch(p -> p.getCust_name().equals("远景能源科技")));
+        ExaApprovalBean first = exams.list.get(0);
+
+        exams.onItemClick(null, null, 1, 0);
+        Intent open = shadowOf(exams).getNextStartedActivity();
+        ApprovalDetailActivity detail = Robolectric.buildActivity(ApprovalDetailActivity.class, open).setup().get();
+        detail.getWindow().getDecorView().findViewWithTag("101").performClick();
+        Backend.confirm();
+        Backend.await(detail::isFinishing);
+        shadowOf(exams).receiveResult(open, shadowOf(detail).getResultCode(), null);
+        Backend.await(() -> exams.list.size() == 2);
+        exams.headAction(exams.findViewById(R.id.e5_head_button2));
+        Backend.await(() -> approved(exams, first.getB_id()) >= 0);
+        assertEquals("已驳回", exams.list.get(approved(exams, first.getB_id())).getBs_name());
+
+        Backend.loggedIn("另一家公司", "钱总");
+        ExaminationApprovalActivity theirs = Robolectric.buildActivity(ExaminationApprovalActivity.class,
+                new Intent().putExtra("cust_id", customerId("远景能源科技"))).setup().get();
+        Backend.await(() -> theirs.list.size() == 3);
     }
 }

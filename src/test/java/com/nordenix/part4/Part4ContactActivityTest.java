@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.nordenix.bean.Part4ContactBean;
 import com.nordenix.displaycloud.R;
-import com.nordenix.headpart.MD5Util;
-import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 
 import org.junit.Before;
@@ -106,9 +104,7 @@ public class Part4ContactActivityTest {
     @Test
     public void theCacheFollowsANewLogin() throws Exception {
         loaded();
-        String token = Backend.post("user.php", "action", "login_uid", "c_name", company, "u_name", "陈静",
-                "pwd", MD5Util.string2MD5("secret")).getString("token");
-        User.getUser(RuntimeEnvironment.getApplication()).setToken(token);
+        Backend.logIn(company, "陈静");
         loaded();
         assertEquals(List.of("陈静", "王芳", "李明"), names((ListView) others().findViewById(R.id.d5_listview)));
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordenix.displaycloud.R;
+import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Work logs: none yet, write one, see it listed with its author. */
@@ -52,5 +54,16 @@ public class WorkReportActivityTest {
         View row = logs.adapter.getView(0, null, ((PullToRefreshListView) logs.findViewById(R.id.e7_listview)).getRefreshableView());
         assertEquals("李明", ((TextView) row.findViewById(R.id.adpter_c1_name)).getText().toString());
         assertEquals("拜访华东建设，确认展台方案", ((TextView) row.findViewById(R.id.adpter_c1_contxt)).getText().toString());
+
+        // 10 a page: pulling up appends the next page
+        for (int i = 1; i <= 10; i++) {
+            Backend.post("worklog.php", "action", "add_worklog", "token",
+                    User.getUser(RuntimeEnvironment.getApplication()).getToken(), "content", "日志" + i);
+        }
+        logs.onPullDownToRefresh(null);
+        Backend.await(() -> logs.list.size() == 10 && logs.list.get(0).getContent().equals("日志10"));
+        logs.onPullUpToRefresh(null);
+        Backend.await(() -> logs.list.size() == 11);
+        assertEquals("拜访华东建设，确认展台方案", logs.list.get(10).getContent());
     }
 }

@@ -27,11 +27,15 @@ public class Part5MyActivitysActivityTest {
                 "gprs_doc[map_data]", "", "gprs_doc[name]", "mapview.png", "images_doc", "[]");
     }
 
-    /** My posts, newest first, from get_mine; a tap opens the post's detail. */
+    /** My posts (not a colleague's), newest first, from get_mine; a tap opens the post's detail. */
     @Test
     public void myPosts() throws Exception {
         Backend.start();
-        Backend.loggedIn("华展", "钱设计");
+        String company = Backend.loggedIn("华展", "钱设计");
+        Backend.register(company, "孙经理", "secret");
+        Backend.logIn(company, "孙经理");
+        publish("一位同事的帖子");
+        Backend.logIn(company, "钱设计");
         publish("上午去了展馆");
         publish("下午见了客户");
         Part5MyActivitysActivity mine = Robolectric.buildActivity(Part5MyActivitysActivity.class).setup().get();

@@ -56,6 +56,7 @@ public class SettingActivityTest {
         FifthViewActivity me = Robolectric.buildActivity(FifthViewActivity.class).setup().get();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
+        Backend.post("user.php", "action", "logout", "token", token);   // logged out on another device first
         Screens.tapTag(setting, "3");
         Backend.confirm();
         Backend.await(setting::isFinishing);
