@@ -4,9 +4,10 @@
  * attach to every company: each company sees every seed project and keeps its own approval state of it (table
  * "project_exams"), so one company's approvals never show in another's. A project belongs to the company's
  * customer whose name is the project's cust_name (table "customers": a new company gets one for each name that
- * the projects give, see register.php, and more are created through customer.php): its c_id is that customer's cust_id, "0" while the company has no customer of that name,
- * and the cust_id parameter filters by it. bs_id is the approval state: "0" pending, "6" approved, "7" rejected
- * (exam_stat as ApprovalDetailActivity sends it). Lists go under the key "itmes" that the app reads.
+ * the projects give, see register.php, and more are created through customer.php): its c_id is that customer's
+ * cust_id, "0" while the company has no customer of that name, and the cust_id parameter filters by it. bs_id is
+ * the approval state: "0" pending, "6" approved, "7" rejected (exam_stat as ApprovalDetailActivity sends it). Lists
+ * go under the key "itmes" that the app reads.
  */
 package com.nordenix.stubserver;
 
