@@ -131,7 +131,7 @@ public class ZhanxiaomiActivity extends Activity implements
 									JSONObject jo = jsonArray.getJSONObject(i);
 									MesseageBean me = new MesseageBean();
 									// getString throws on a missing key, which ends the loop and
-									// leaves the remaining items out.
+									// leaves the remaining items out; the catch below reports it.
 									me.setId(jo.getString("id"));
 									me.setMsg_type(jo.getString("msg_type"));
 									me.setMsg_text(jo.getString("msg_text"));
@@ -145,7 +145,10 @@ public class ZhanxiaomiActivity extends Activity implements
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-
+							homeViewAdpter.notifyDataSetChanged();
+							Toast.makeText(ZhanxiaomiActivity.this,
+									R.string.hud_txt_166,
+									Toast.LENGTH_LONG).show();
 						}
 
 						// 如果没有数据

@@ -19,16 +19,19 @@ import com.nordenix.headpart.MD5Util;
 import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +45,8 @@ import java.util.function.BooleanSupplier;
 public final class Backend {
 
     private static StubServer server;
+    private static HttpServer answering;
+    private static volatile String answer;
 
     private Backend() {
     }
@@ -69,6 +74,28 @@ public final class Backend {
         }
         CloseActivityClass.activityList.clear();
         return server;
+    }
+
+    /**
+     * Points the app's main address (its stored setting, as the login stores it) at a server of this machine that
+     * answers every call with the given reply: a reply the stub backend never gives, such as an item without a
+     * field. {@code UrlHelper.getUrlHelper(app).setMainUrl(0)} points the app back at the stub backend.
+     */
+    public static synchronized void answerAll(String reply) throws IOException {
+        answer = reply;
+        if (answering == null) {
+            answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            answering.createContext("/", x -> {
+                byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+                x.getResponseHeaders().set("Content-Type", "application/json");
+                x.sendResponseHeaders(200, body.length);
+                x.getResponseBody().write(body);
+                x.close();
+            });
+            answering.start();
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences(UrlHelper.HELP_NAME, Context.MODE_PRIVATE).edit()
+                .putString(UrlHelper.URL_KEY, "http://127.0.0.1:" + answering.getAddress().getPort()).commit();
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

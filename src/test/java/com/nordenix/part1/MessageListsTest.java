@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenix.displaycloud.R;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The bid-won reminders and the assistant's messages, each a list of its own type. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +46,16 @@ public class MessageListsTest {
         ZhanxiaomiActivity screen = Robolectric.buildActivity(ZhanxiaomiActivity.class).setup().get();
         Backend.await(() -> screen.list.size() == 2);
         assertEquals("展小秘|2025-11-28 17:30:00|上海国际家具展下周一开幕，记得提前确认展位搭建进度", row(screen, screen.homeViewAdpter, 0));
+    }
+
+    @Test
+    public void aMessageWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
+        Backend.answerAll("{\"ret\":0,\"items\":[{\"id\":\"7\",\"msg_type\":\"100\",\"msg_text\":\"开幕\",\"udt\":\"1\"},"
+                + "{\"id\":\"8\",\"msg_type\":\"100\"}]}");
+        ZhanxiaomiActivity screen = Robolectric.buildActivity(ZhanxiaomiActivity.class).setup().get();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
+        ListView rows = screen.listView.getRefreshableView();
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 }
