@@ -63,6 +63,17 @@ public class CustomDialog extends Dialog {
         });
     }
 
+    // The shown dialog is the inner one; show and dismiss act on it, not on this empty Dialog.
+    @Override
+    public void show() {
+        dialog.show();
+    }
+
+    @Override
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
     public void setPositiveButton(String txtString, CustomDialogDelegate delegate) {
         okTextView.setText(txtString);
         customDialogDelegate = delegate;

@@ -61,14 +61,17 @@ public class GridViewAdapter extends BaseAdapter implements DragAdapterInterface
 		}
 		
 		final Map<String, Integer> map = list.get(position);
-		if(position == list.size()-1){
+		// view_item holds no views for nameTvCp and nameTvCp2, so they stay null and are skipped.
+		if(position == list.size()-1 && holder.nameTvCp != null){
 			holder.nameTvCp.setVisibility(View.VISIBLE);
 			holder.nameTvCp2.setVisibility(View.VISIBLE);
 			holder.nameTv.setVisibility(View.GONE);
 		}else {
 			holder.nameTv.setVisibility(View.VISIBLE);
-			holder.nameTvCp.setVisibility(View.GONE);
-			holder.nameTvCp2.setVisibility(View.GONE);
+			if(holder.nameTvCp != null){
+				holder.nameTvCp.setVisibility(View.GONE);
+				holder.nameTvCp2.setVisibility(View.GONE);
+			}
 		}
 		
 		holder.deleteImg.setOnClickListener(new View.OnClickListener() {

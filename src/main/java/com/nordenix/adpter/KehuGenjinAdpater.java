@@ -190,8 +190,9 @@ public class KehuGenjinAdpater extends BaseAdapter {
             holder.adddressImage.setVisibility(View.GONE);
             holder.address.setVisibility(View.GONE);
         }
-        // Toggles the like/comment panel. Tapping like or comment hides it again before calling
-        // the delegate.
+        // Toggles the like/comment panel, closed on every bind. Tapping like or comment hides it
+        // again before calling the delegate.
+        holder.showzanpin.setVisibility(View.GONE);
         holder.commentclick.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -176,6 +176,7 @@ public class KehuGenjinAdpater2 extends BaseAdapter
         // Final copy so the listeners can reach the holder. The holder belongs to the recycled
         // view, so the toggle acts on whatever row that view currently shows.
         final KehuGenjinAdpater_ViewHolder holder1 = holder;
+        holder.showzanpin.setVisibility(View.GONE);
         holder.commentclick.setOnClickListener(new View.OnClickListener()
         {
             

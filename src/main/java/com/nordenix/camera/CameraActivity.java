@@ -117,7 +117,7 @@ public class CameraActivity extends Activity{
 	}
 	
 	public void centerImageClick(View v){
-		if(!takePic){
+		if(!takePic && camera != null){
 			Camera.Parameters objParam = camera.getParameters();		
 			objParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 			camera.setDisplayOrientation(90);
@@ -227,9 +227,10 @@ public class CameraActivity extends Activity{
 			//图片旋转90度
 			Bitmap cbit = ImageCrop(StaticFunction.adjustPhotoRotation(bit, 90));
 			//图片保存、并获得文件路径
+			imgeUrl = null;
 			try {
-				// If saving fails, imgeUrl keeps its earlier value. While that is still null,
-				// confirming shows cell_txt_301.
+				// If saving fails, imgeUrl stays null, so confirming shows cell_txt_301 rather than
+				// handing on an earlier photo.
 				imgeUrl = StaticFunction.getRandomFile(cbit).getAbsolutePath();	
 			} catch (Exception e) {
 				System.out.println("E++++++++++++++++++++####"+e);

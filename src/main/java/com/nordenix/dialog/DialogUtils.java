@@ -2,6 +2,7 @@ package com.nordenix.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ public class DialogUtils {
         pDialog.show();
         pDialog.setCancelable(false);
 
-		// cycles the progress bar colour every 500 ms
-		new CountDownTimer(Long.MAX_VALUE, 500) {
+		// cycles the progress bar colour every 500 ms, until the dialog is dismissed
+		final CountDownTimer timer = new CountDownTimer(Long.MAX_VALUE, 500) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -75,6 +76,7 @@ public class DialogUtils {
 				pDialog.dismiss();
 			}
 		}.start();
+		cancelOnDismiss(pDialog, timer);
         return pDialog;
     }
 
@@ -86,7 +88,7 @@ public class DialogUtils {
         pDialog.show();
         pDialog.setCancelable(false);
 
-        new CountDownTimer(Long.MAX_VALUE, 500) {
+        final CountDownTimer timer = new CountDownTimer(Long.MAX_VALUE, 500) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -99,6 +101,17 @@ public class DialogUtils {
                 pDialog.dismiss();
             }
         }.start();
+        cancelOnDismiss(pDialog, timer);
         return pDialog;
+    }
+
+    /** Stops the dialog's colour timer once the dialog is dismissed, so it no longer holds the dialog. */
+    private static void cancelOnDismiss(SweetAlertDialog pDialog, final CountDownTimer timer) {
+        pDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                timer.cancel();
+            }
+        });
     }
 }

@@ -42,6 +42,8 @@ public class TabbarFrameActivity  extends TabActivity {
 	
 	TextView numTextView;
 	
+	UpdateTabbarNum utn;
+	
 	public static TabHost getmTabHost() {
 		return mTabHost;
 	}
@@ -142,12 +144,18 @@ public class TabbarFrameActivity  extends TabActivity {
 	
 	// 注册广播
 	private void addIntentFilter() {
-		UpdateTabbarNum utn = new UpdateTabbarNum();
+		utn = new UpdateTabbarNum();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcast_update_tabbarnum");
 		intentFilter.addAction("broadcast_to_huikan");
 		intentFilter.addAction("broadcast_to_kehu");
 		registerReceiver(utn, intentFilter);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(utn);
+		super.onDestroy();
 	}
 	
 	private void reloadLanguageAction(){

@@ -19,7 +19,7 @@ public class UrlHelper {
         if(urlHelper!=null){
             return urlHelper;
         }
-        context = _context;
+        context = _context.getApplicationContext();
         urlHelper = new UrlHelper();
         return urlHelper;
     }

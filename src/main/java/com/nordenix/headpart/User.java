@@ -27,7 +27,7 @@ public class User {
             return user;
         }
 
-        context = _context;
+        context = _context.getApplicationContext();
         user = new User();
         return user;
     }

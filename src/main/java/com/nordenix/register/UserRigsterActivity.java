@@ -31,7 +31,7 @@ public class UserRigsterActivity extends Activity implements TextWatcher{
 	
 	TextView textView;
 	
-	int remainTime = 60;
+	volatile int remainTime = 60;
 	
 	RelativeLayout nextButton;
 	
@@ -105,6 +105,7 @@ public class UserRigsterActivity extends Activity implements TextWatcher{
 						remainTime--;
 						Message msg = new Message();
 						msg.what = 1;
+						msg.arg1 = remainTime;
 						handler.sendMessage(msg);
 					}while(remainTime != 0);
 					remainTime = 60;
@@ -121,11 +122,11 @@ public class UserRigsterActivity extends Activity implements TextWatcher{
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what == 1){
-				if(remainTime == 0){
+				if(msg.arg1 == 0){
 					textView.setText(R.string.cell_txt_195);
 					textView.setTextColor(getResources().getColor(R.color.zlycolor_cell_text_color));
 				}else{
-					textView.setText(remainTime+"s");
+					textView.setText(msg.arg1+"s");
 					textView.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 				}
 			}

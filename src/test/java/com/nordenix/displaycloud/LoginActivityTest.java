@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
@@ -76,6 +77,16 @@ public class LoginActivityTest {
         assertFalse(user.getToken().isEmpty());
         assertEquals(company, user.getUserCompany());
         assertEquals("ADMINISTRATOR", user.getUserRole());
+    }
+
+    @Test
+    public void theCodesCountdownEndsOnTheResendText() throws Exception {
+        Activity step1 = Robolectric.buildActivity(UserRigsterActivity.class).setup().get();
+        type(step1, R.id.d8_edittext2, "13700000002");
+        TextView countdown = step1.findViewById(R.id.d8_textview);
+        countdown.performClick();
+        Thread.sleep(60000); // the countdown runs a minute on its own thread
+        Backend.await(() -> step1.getString(R.string.cell_txt_195).equals(countdown.getText().toString()));
     }
 
     @Test

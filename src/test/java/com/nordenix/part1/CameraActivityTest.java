@@ -1,6 +1,7 @@
 package com.nordenix.part1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,5 +65,31 @@ public class CameraActivityTest {
 
         shadowOf(home).receiveResult(scan, 200, shadowOf(camera).getResultIntent());
         assertEquals(photo, Backend.started(home, Part3AddContactActivity.class).getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void aRetakeThatCannotBeSavedHandsOnNoEarlierPhoto() throws Exception {
+        Backend.start();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(R.id.view_camera_button).performClick();
+        Backend.clickString(camera, "cancel");
+        String tmp = System.getProperty("java.io.tmpdir");
+        System.setProperty("java.io.tmpdir", new File(tmp, "no-such-folder").getPath());
+        try {
+            camera.findViewById(R.id.view_camera_button).performClick();
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
+        camera.findViewById(R.id.view_camera_button).performClick();
+        assertEquals(camera.getString(R.string.cell_txt_301), ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void tappingThePreviewWithoutACameraKeepsTheScreen() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(R.id.view_camera_centerimg).performClick();
+        assertFalse(camera.isFinishing());
     }
 }
