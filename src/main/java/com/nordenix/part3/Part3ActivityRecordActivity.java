@@ -181,7 +181,8 @@ public class Part3ActivityRecordActivity extends Activity implements
 									list.add(activityBean);
 									// The cursor moves on with every item. If a field throws
 									// mid-page, earlier items stay in the list, the cursor points
-									// at the last good one, and the adapter is not notified.
+									// at the last good one, and the catch below notifies the
+									// adapter and reports it.
 									dataInputId = "" + job.getLong("id");
 								}
 								adpter.notifyDataSetChanged();
@@ -190,6 +191,8 @@ public class Part3ActivityRecordActivity extends Activity implements
 								Toast.makeText(Part3ActivityRecordActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
+							adpter.notifyDataSetChanged();
+							Toast.makeText(Part3ActivityRecordActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 						}
 
 					}

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -216,7 +217,7 @@ public class Part3AddContactActivity extends Activity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("data", StaticFunction.bitmapToBase64(bitmap));
 				map.put("img_name", "upload.png");
-				params.put("images_doc", new JSONObject(map).toString());
+				params.put("images_doc", new JSONArray().put(new JSONObject(map)).toString());
 			}
 			
 			client.post(UrlHelper.getUrlHelper(this).getUrlWithContact(), params,new JsonHttpResponseHandler(){

@@ -118,6 +118,7 @@ public class Part3AddCustomerActivity extends Activity {
 				linear2.setVisibility(View.GONE);
 			}
 		} else if (t==3) {
+			numCount=numCount-1;
 			linear3.setVisibility(View.GONE);
 		}
 	}
@@ -305,14 +306,15 @@ public class Part3AddCustomerActivity extends Activity {
 						JSONObject response) {
 					System.out.println("===========================!!!!!" + response);
 					try {
-						// Only ret 0 closes the screen with RESTARTCODE_OK. Any other ret, or a
-						// missing field, leaves the form open with no message.
+						// Only ret 0 closes the screen with RESTARTCODE_OK. Any other ret leaves the
+						// form open with no message; a missing ret leaves it open with a message.
 						if (response.getInt("ret") == 0) {
 							Intent intent=new Intent();
 							setResult(HeadFile.RESTARTCODE_OK, intent);
 							finish();
 						} 
 					} catch (Exception e) {
+						Toast.makeText(Part3AddCustomerActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -202,11 +202,6 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 			@Override
 				public void onStart() {
 				super.onStart();
-				// A first-page request first deletes the rows stored for this token; a pull-up adds
-				// its page to them.
-				if (dataInputId==null) {
-					contactBeanDao.deleteData(User.getUser(Part3AllContactsActivity.this).getToken());
-				}
 			}
 			@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -214,10 +209,12 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 				System.out. println("==="+response);
 				try {
 					if (response.getInt("ret")==0) {
-						// The list is cleared only for a first-page reply that succeeded, so a
-						// failed reload keeps the old rows.
+						// The list and the rows stored for this token are cleared only for a
+						// first-page reply that succeeded, so a failed reload keeps both; a pull-up
+						// adds its page to them.
 						if (dataInputId==null) {
 							list.clear();
+							contactBeanDao.deleteData(User.getUser(Part3AllContactsActivity.this).getToken());
 						}
 						flag=true;
 						ContactBean cb;
@@ -274,6 +271,9 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 						Toast.makeText(Part3AllContactsActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Collections.sort(list, new ComparatorContactBean());
+					adapter.notifyDataSetChanged();
+					Toast.makeText(Part3AllContactsActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 				}
 				// Runs even after a parse error: an empty list swaps in the no-data panel and
 				// hides search.

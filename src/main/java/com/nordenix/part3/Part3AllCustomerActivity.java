@@ -107,10 +107,13 @@ public class Part3AllCustomerActivity extends Activity implements PullToRefreshB
 					@Override
 					public void onStart() {
 						super.onStart();
-						// Cached rows for this token are removed as soon as the request starts.
-						// The success branch below writes the whole in-memory list back, so the
-						// cache mirrors the list after each successful load.
-						customerDao.deleteData(User.getUser(Part3AllCustomerActivity.this).getToken());
+					}
+					
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						// Ends the pull indicator after success and failure alike.
+						listView.onRefreshComplete();
 					}
 					
 					@Override
@@ -147,16 +150,20 @@ public class Part3AllCustomerActivity extends Activity implements PullToRefreshB
 								}
 								
 								/*将网络中获取的数据存入数据库*/
+								// The cached rows for this token are replaced by the whole in-memory
+								// list, so the cache mirrors the list after each successful load and
+								// a failed one leaves it as it was.
+								customerDao.deleteData(User.getUser(Part3AllCustomerActivity.this).getToken());
 								customerDao.insertData(list,User.getUser(Part3AllCustomerActivity.this).getToken());
 								allCustAdapter.notifyDataSetChanged();
-								listView.onRefreshComplete();
 							}else
 							{
 								Toast.makeText(Part3AllCustomerActivity.this, R.string.hud_txt_166,Toast.LENGTH_LONG).show();
 							}
 						}catch(Exception e)
 						{
-							
+							allCustAdapter.notifyDataSetChanged();
+							Toast.makeText(Part3AllCustomerActivity.this, R.string.hud_txt_166,Toast.LENGTH_LONG).show();
 						}
 					}
 				});

@@ -69,8 +69,10 @@ public class Part3ContactDetail extends Activity{
 				telNum = contactBean.getMobile_number();
 			}
 		}
-		// Both numbers are displayed together, separated by two spaces, whichever one is dialed.
-		text6Tel.setText(contactBean.getOffice_phone() + "  " + contactBean.getMobile_number());
+		// Both numbers are displayed together, separated by two spaces, whichever one is dialed;
+		// a missing one is left blank.
+		text6Tel.setText((contactBean.getOffice_phone() == null ? "" : contactBean.getOffice_phone()) + "  "
+				+ (contactBean.getMobile_number() == null ? "" : contactBean.getMobile_number()));
 		if(contactBean.getEmail() != null && contactBean.getEmail().length() != 0)
 		{
 			text7Email.setText(contactBean.getEmail());

@@ -579,10 +579,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 									list.add(activityBean);
 								}
 
-								// The adapter is notified only when ret is 0.
+								// The adapter is notified when ret is 0, and by the catch below
+								// when an item lacks a field.
 								adpter1.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
+							adpter1.notifyDataSetChanged();
+							Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -643,6 +646,8 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 						adpter2.notifyDataSetChanged();
 					}	
 				} catch (Exception e) {
+					adpter2.notifyDataSetChanged();
+					Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -652,11 +657,11 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	  @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        super.onActivityResult(requestCode, resultCode, data);
-	        if (requestCode == REQUEST_CAMERA) {
-	        	if (resultCode == HeadFile.RESTARTCODE_OK) {
-	        		//添加
-					Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
-				}
+	        // The camera answers RESULT_OK, never RESTARTCODE_OK, so its result goes on to the
+	        // REQUEST_CAMERA branch below that opens the new-contact form.
+	        if (requestCode == REQUEST_CAMERA && resultCode == HeadFile.RESTARTCODE_OK) {
+	        	//添加
+				Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
 	        } else if (requestCode == 199) {
 	        	if (resultCode == HeadFile.RESTARTCODE_OK) {
 					Toast.makeText(this, R.string.cell_txt_165, Toast.LENGTH_LONG).show();
@@ -750,6 +755,9 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 			params.put("content", commStr);
 			params.put("token", User.getUser(this).getToken());
 			params.put("active_id", ""+commentKgb.getId());
+			// The reply adds the comment to the target chosen now, not to one picked since.
+			final KehuGenjinBean kg = commentKgb;
+			final int index = commentSelectIndex;
 			client.post(UrlHelper.getUrlHelper(this).getUrlWithActivity(),
 					params, new JsonHttpResponseHandler(){
 
@@ -764,10 +772,8 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 					System.out.println("================"+response);
 					try {
 						if (response.getInt("ret") == 0) {
-							// commentKgb and commentSelectIndex are read when the response
-							// arrives, not when the request is sent. The new comment is added
-							// locally as "account: text" without reloading.
-							KehuGenjinBean kg = commentKgb;
+							// The new comment is added locally as "account: text" without
+							// reloading.
 							ArrayList<String> il = new ArrayList<String>();
 							ArrayList<String> ids = kg.getComments();
 							if (ids != null && ids.size()>0) {
@@ -777,7 +783,11 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 								il.add(User.getUser(Part3CusomerDetail.this).getUserAccount()+": "+commStr);
 							}
 							kg.setComments(il);
-							list.set(commentSelectIndex, kg);
+							// A reload since the request was sent may have moved the item away
+							// from its index; another item there keeps its own entry.
+							if (index < list.size() && list.get(index).getId() == kg.getId()) {
+								list.set(index, kg);
+							}
 							System.out.println("####################"+kg);
 							adpter1.notifyDataSetChanged();
 							// The input is cleared only on success, so the text stays after a
@@ -787,6 +797,8 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 							Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_289, Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
+						adpter1.notifyDataSetChanged();
+						Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_289, Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -851,7 +863,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 						kg.setReaders(iln);
 						
 						System.out.println("================"+kg);
-						list.set(cellIndex, kg);
+						// As for a comment: the item at cellIndex may have changed with a reload.
+						if (cellIndex < list.size() && list.get(cellIndex).getId() == kg.getId()) {
+							list.set(cellIndex, kg);
+						}
 						adpter1.notifyDataSetChanged();
 						Toast.makeText(Part3CusomerDetail.this, R.string.text_285, Toast.LENGTH_LONG).show();
 					}

@@ -122,7 +122,7 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 		
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			System.out.println("=====================##############onReceiveLocation BDLocation location" + location.toString());
+			System.out.println("=====================##############onReceiveLocation BDLocation location" + location);
 			// After onDestroy has nulled mMapView, late location callbacks return here.
 			if (location == null || mMapView == null)
 			{
@@ -149,7 +149,7 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {
-			System.out.println("=====================##############onReceivePoi  BDLocation poiLocation" + poiLocation.toString());
+			System.out.println("=====================##############onReceivePoi  BDLocation poiLocation" + poiLocation);
 		}
 
 		/**
@@ -185,7 +185,7 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 		}
 		@Override
 		public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-			System.out.println("=====================##############onGetGeoCodeResult GeoCodeResult arg0" + geoCodeResult.toString());
+			System.out.println("=====================##############onGetGeoCodeResult GeoCodeResult arg0" + geoCodeResult);
 			
 		}
 		
@@ -194,7 +194,7 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-			System.out.println("=====================##############onGetReverseGeoCodeResult ReverseGeoCodeResult result" + result.toString());
+			System.out.println("=====================##############onGetReverseGeoCodeResult ReverseGeoCodeResult result" + result);
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				Toast.makeText(this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_LONG)
 						.show();

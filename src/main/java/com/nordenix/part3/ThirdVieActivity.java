@@ -207,9 +207,8 @@ public class ThirdVieActivity extends BaseActivity implements
 								if (pageCount == 0)
 									list.clear();
 
-								// The offset grows by the number of items actually returned. A
+								// The offset grows by the number of items actually added. A
 								// short page of 3 after 20 makes it 23.
-								pageCount += jsonArray.length();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject job = jsonArray.getJSONObject(i);
 									ThirdKehuBean pcb = new ThirdKehuBean();
@@ -221,10 +220,13 @@ public class ThirdVieActivity extends BaseActivity implements
 									pcb.setAdd_time(job.getString("add_time"));
 
 									list.add(pcb);
+									pageCount++;
 								}
 								adapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
+							adapter.notifyDataSetChanged();
+							Toast.makeText(ThirdVieActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 						}
 
 						// This runs even when ret is not 0 or parsing threw. An empty list then

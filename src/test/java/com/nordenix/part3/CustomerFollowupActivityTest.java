@@ -29,8 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A follow-up: its text (required), a photo, and a point picked on the map, which shows its address. */
+/** A follow-up: its text (required), a photo, and a point picked on the map, which shows its address (and passes over a missing fix or address). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFollowupActivityTest {
 
@@ -71,5 +72,13 @@ public class CustomerFollowupActivityTest {
         assertEquals("谈了展位", f.getString("content"));
         assertEquals("北纬39.915000° 东经116.404000°", f.getJSONObject("gprs_doc").getString("address"));
         assertTrue(server.store.file(f.getJSONArray("images").getString(0)).length > 0);
+    }
+
+    @Test
+    public void theMapPassesOverNoFixAndNoAddress() {
+        SelectMapPointActivity map = Robolectric.buildActivity(SelectMapPointActivity.class).setup().get();
+        map.onReceiveLocation(null);
+        map.onGetReverseGeoCodeResult(null);
+        assertNotNull("the failure is shown", ShadowToast.getTextOfLatestToast());
     }
 }

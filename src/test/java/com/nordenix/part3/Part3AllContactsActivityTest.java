@@ -29,8 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** All contacts: by pinyin letter with '#' last, 20 a page; open, add and search one; one customer's contacts. */
+/** All contacts: by pinyin letter with '#' last, 20 a page; open, add and search one; one customer's contacts; a failed reload keeps the stored ones, a reply without a field is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class Part3AllContactsActivityTest {
 
@@ -117,5 +118,23 @@ public class Part3AllContactsActivityTest {
         one.onPullUpToRefresh(oneList);
         Backend.await(() -> loads[0] > 0);
         assertEquals("A艾米 L李助理 W王经理", letters(oneLv, oneLv.getAdapter().getCount() - 2));
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheStoredContactsAndAContactWithoutAFieldIsReported() throws Exception {
+        addContact("张三", "星河展览");
+        Part3AllContactsActivity all = Robolectric.buildActivity(Part3AllContactsActivity.class).setup().get();
+        PullToRefreshListView list = all.findViewById(R.id.b7_listview);
+        ListView lv = rows(list, 1);
+        Screens.failedPullDown(all, list);
+        assertEquals(1, Screens.found(Robolectric.buildActivity(Part3ContactSearchActivity.class).setup().get(), "zhang"));
+
+        String item = "{\"cust_id\":\"1\",\"contact_id\":\"%s\",\"contact_name\":\"%s\",\"contact_position\":\"\","
+                + "\"office_phone\":\"\",\"mobile_number\":\"\",\"contact_address\":\"\",\"qq\":\"\",\"email\":\"\",\"cust_name\":\"星河展览\"}";
+        Backend.answerAll("{\"ret\":0,\"items\":[" + String.format(item, 8, "Bob") + "," + String.format(item, 9, "Alice")
+                + ",{\"contact_id\":\"10\"}]}");
+        all.onPullDownToRefresh(list);
+        Backend.await(() -> all.getString(R.string.hud_txt_166).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("AAlice BBob", letters(lv, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount()));
     }
 }

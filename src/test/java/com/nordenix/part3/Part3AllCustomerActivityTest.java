@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** All customers by name, 20 a page; open one; search the stored list and open one from there. */
+/** All customers by name, 20 a page; open one; search the stored list and open one from there; a failed refresh ends and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class Part3AllCustomerActivityTest {
 
@@ -60,5 +60,15 @@ public class Part3AllCustomerActivityTest {
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         opens(started(search, Part3CusomerDetail.class), "客户16");
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndTheStoredListStays() throws Exception {
+        Backend.start();
+        Backend.loggedIn("客户公司", "小李");
+        Part3AllCustomerActivity all = Robolectric.buildActivity(Part3AllCustomerActivity.class).setup().get();
+        rows(all.listView, 5);
+        Screens.failedPullDown(all, all.listView);
+        assertEquals(1, Screens.found(Robolectric.buildActivity(Part3CustomerSearchActivity.class).setup().get(), "星海"));
     }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import com.nordenix.host.Backend;
 import com.nordenix.part4.ExaminationApprovalActivity;
 import com.nordenix.stubserver.StubServer;
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A customer's page: its info and contacts, calls (the company's office phone too), the approval cells; its follow-ups 10 a page, like, comment. */
+/** A customer's page: its info and contacts, calls (the company's office phone too), the approval cells; its follow-ups 10 a page, like, comment; a photo taken opens the new-contact form. */
 @RunWith(RobolectricTestRunner.class)
 public class Part3CusomerDetailTest {
 
@@ -120,5 +123,19 @@ public class Part3CusomerDetailTest {
         Backend.await(() -> "远景能源科技".equals(seededName.getText().toString()));
         clickText(seeded, R.string.lab_text_128);
         assertEquals("tel:010-84370202", shadowOf(seeded).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPhotoTakenOpensTheNewContactFormWithIt() throws Exception {
+        StubServer server = Backend.start();
+        Backend.loggedIn("客户公司", "小李");
+        ThirdKehuBean bean = new ThirdKehuBean();
+        bean.setCust_id(String.valueOf(customer(server, "远景能源科技").getLong("cust_id")));
+        Part3CusomerDetail detail = Robolectric.buildActivity(Part3CusomerDetail.class,
+                new Intent().putExtra("thirdKehuBean", bean)).setup().get();
+        detail.photoPath = File.createTempFile("card", ".jpg");
+        detail.onActivityResult(100, Activity.RESULT_OK, null);
+        Intent form = started(detail, Part3AddContactActivity.class);
+        assertEquals(detail.photoPath.getAbsolutePath(), form.getStringExtra("imagePath"));
     }
 }

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.HeadFile;
+import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 import com.nordenix.stubserver.StubServer;
@@ -41,6 +44,22 @@ final class Screens {
     /** Clicks the text (a button without an id, or a label in a clickable view) as a tap on it would. */
     static void clickText(Activity a, int stringId) {
         Backend.click(a, a.getString(stringId));
+    }
+
+    /** A pull-down of the screen's list whose request fails (the app is pointed at a closed port); returns when it ends. */
+    static void failedPullDown(PullToRefreshBase.OnRefreshListener2<ListView> screen, PullToRefreshListView list)
+            throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences(UrlHelper.HELP_NAME, Context.MODE_PRIVATE).edit()
+                .putString(UrlHelper.URL_KEY, "http://127.0.0.1:1").commit();
+        list.setRefreshing(false);
+        screen.onPullDownToRefresh(list);
+        Backend.await(() -> !list.isRefreshing());
+    }
+
+    /** How many rows a search screen (customers' or contacts') finds in the stored list for the text. */
+    static int found(Activity search, String text) {
+        type(search, R.id.d2_search_edittext, text);
+        return ((ListView) search.findViewById(R.id.d2_listview)).getAdapter().getCount();
     }
 
     /** Adds a customer through the new-customer form, with contacts given as name, phone, name, phone. */
