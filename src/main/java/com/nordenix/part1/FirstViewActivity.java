@@ -173,13 +173,15 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
     }
 
     /**
-     * allocData() and list.clear() run before the request. If the request fails or the catch is
-     * hit, the header and the ranking are left reset instead of showing stale values. The adapter
-     * holds this same list instance, so it must be cleared and refilled, never reassigned.
+     * allocData() and list.clear() run before the request, and the adapter is told of it. If the
+     * request fails or the catch is hit, the header and the ranking are left reset instead of
+     * showing stale values. The adapter holds this same list instance, so it must be cleared and
+     * refilled, never reassigned.
      */
     private void getRanking() {
         headTargetCellBean.allocData();
         list.clear();
+        adapter.notifyDataSetChanged();
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -349,7 +351,7 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
 
                     }
                 } catch (Exception e) {
-
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -409,6 +411,8 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
                     if (ret == 0) {
                         JSONArray jsa = response.getJSONArray("items");
                         HomeMessageCountBean hmcb = new HomeMessageCountBean();
+                        hmcb.setToken(User.getUser(FirstViewActivity.this).getToken());
+                        hmcb.setDef();
                         for (int i = 0; i < jsa.length(); i++) {
                             JSONObject job = jsa.getJSONObject(i);
                             String msg_type = job.getString("msg_type");
@@ -902,10 +906,11 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
     public String postFileData(String Url, byte[] data) {
 
         String s = "";
+        HttpURLConnection conn = null;
         try {
 
             URL url = new URL(Url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only the connect phase is limited, to 20 000 ms. The read has no timeout set here.
             conn.setConnectTimeout(20000);
             conn.setRequestMethod("POST");
@@ -916,6 +921,7 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
             OutputStream outStream = conn.getOutputStream();
 
             outStream.write(data);
+            outStream.close();
 
             StringBuffer stringBuffer = new StringBuffer();
 
@@ -931,6 +937,7 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
                     // line.
                     stringBuffer.append(line);
                 }
+                reader.close();
             }
 
             System.out.println("++++++++++++++++++" + stringBuffer.toString());
@@ -939,6 +946,10 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
 
         } catch (Exception e) {
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return s;
@@ -978,10 +989,9 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
                     HttpClient httpClient = new DefaultHttpClient();
                     File f = StaticFunction.getFile(bm);
                     // The file built from the bitmap is sent as the raw request body, and
-                    // Content-Length is taken from the entity. The response body is only printed.
+                    // Content-Type and Content-Length are taken from the entity. The response body
+                    // is only printed.
                     HttpEntity entity = new FileEntity(f, "application/octet-stream");
-                    httpPost.setHeader("Content-Type", "text/plain");
-                    httpPost.setHeader("Content-Length", String.valueOf(entity.getContentLength()));
                     httpPost.setEntity(entity);
 
                     HttpResponse response = httpClient.execute(httpPost);

@@ -113,8 +113,8 @@ public class HomeSearchActivity extends Activity implements AdapterView.OnItemCl
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Every keystroke sends a request, and each success replaces the whole list, so the rows
-		// shown come from whichever response arrives last.
+		// Every keystroke sends a request; a reply replaces the whole list only while its query
+		// is still the text in the box, so a late reply to an older query is dropped.
 		getDataFromUrl(s.toString());
 	}
 
@@ -136,6 +136,9 @@ public class HomeSearchActivity extends Activity implements AdapterView.OnItemCl
 			client.post(UrlHelper.getUrlHelper(this).getUrlWithMessage(), params, new JsonHttpResponseHandler() {
 
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+					if (!s.trim().equals(editText.getText().toString().trim())) {
+						return;
+					}
 					try {
 						if (response.getInt("ret") == 0) { // success
 							list.clear();
@@ -158,7 +161,8 @@ public class HomeSearchActivity extends Activity implements AdapterView.OnItemCl
 							Toast.makeText(HomeSearchActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
-						
+						homeViewAdpter.notifyDataSetChanged();
+						Toast.makeText(HomeSearchActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -348,7 +348,10 @@ public class KehuGengjinActivity extends Activity implements
 										.show();
 							}
 						} catch (Exception e) {
-
+							adpater.notifyDataSetChanged();
+							Toast.makeText(KehuGengjinActivity.this,
+									R.string.hud_txt_166, Toast.LENGTH_LONG)
+									.show();
 						}
 						/*
 						 * 判断网络和没有数据

@@ -166,7 +166,7 @@ public class QuickSignActivity extends Activity {
 
     public void imgfiterAction(View v)
     {
-        carameAction();
+        imgfiterAction();
     }
 
     /**

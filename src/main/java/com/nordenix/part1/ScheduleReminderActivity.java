@@ -308,6 +308,9 @@ public class ScheduleReminderActivity extends Activity implements
 
         setDateText(d);
         adapter.setDate(d);
+        // The day before's rows go at once, so a failed request shows none under the new day.
+        rmList.clear();
+        rmAdapter.notifyDataSetChanged();
         getDataFromUrl();
     }
 
@@ -386,7 +389,7 @@ public class ScheduleReminderActivity extends Activity implements
 
     private void shanchuAction(final int postion) {
         // postion includes the list header, so index postion - 1 is the tapped row.
-        ScheduleRemainBean srb = rmList.get(postion - 1);
+        final ScheduleRemainBean srb = rmList.get(postion - 1);
         // 需要http请求
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -412,11 +415,11 @@ public class ScheduleReminderActivity extends Activity implements
                         super.onSuccess(statusCode, headers, response);
 
                         try {
-                            // On ret 0 the row is removed locally without reloading. On any other
-                            // ret a toast is shown and the list is unchanged. A network failure
-                            // changes nothing.
+                            // On ret 0 the row is removed locally without reloading; a list
+                            // reloaded meanwhile no longer holds it. On any other ret a toast is
+                            // shown and the list is unchanged. A network failure changes nothing.
                             if (response.getInt("ret") == 0) {
-                                rmList.remove(postion - 1);
+                                rmList.remove(srb);
                             } else {
                                 Toast.makeText(ScheduleReminderActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                             }

@@ -115,7 +115,7 @@ public class XiangmuShengheActivity extends Activity implements PullToRefreshBas
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         // The list is cleared before parsing, so an error response or parse
                         // failure leaves it empty and the no-data view shows. A parse error
-                        // partway through keeps the rows read before it.
+                        // partway through keeps the rows read before it and is reported.
                         list.clear();
 
                         try{
@@ -157,7 +157,10 @@ public class XiangmuShengheActivity extends Activity implements PullToRefreshBas
                                 // 请求失败
                                 Toast.makeText(XiangmuShengheActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            adpter.notifyDataSetChanged();
+                            Toast.makeText(XiangmuShengheActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
+                        }
 
                         // An empty result shows the no-data view, whose button closes the screen.
                         if (list.size() == 0) {

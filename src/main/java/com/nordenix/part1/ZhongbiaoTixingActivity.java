@@ -130,7 +130,7 @@ public class ZhongbiaoTixingActivity extends Activity implements
 									JSONObject jo = jsonArray.getJSONObject(i);
 									MesseageBean me = new MesseageBean();
 									// A missing key makes getString throw, so the loop stops and
-									// later items are not added.
+									// later items are not added; the catch below reports it.
 									me.setId(jo.getString("id"));
 									me.setMsg_type(jo.getString("msg_type"));
 									me.setMsg_text(jo.getString("msg_text"));
@@ -144,7 +144,10 @@ public class ZhongbiaoTixingActivity extends Activity implements
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-
+							homeViewAdpter.notifyDataSetChanged();
+							Toast.makeText(ZhongbiaoTixingActivity.this,
+									R.string.hud_txt_166,
+									Toast.LENGTH_LONG).show();
 						}
 
 						// 如果没有数据

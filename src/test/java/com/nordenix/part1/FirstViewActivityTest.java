@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nordenix.camera.CameraActivity;
 import com.nordenix.displaycloud.R;
 import com.nordenix.displaycloud.TabbarFrameActivity;
+import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 import com.nordenix.part3.Part3AddCustomerActivity;
 
@@ -111,6 +112,26 @@ public class FirstViewActivityTest {
         FirstViewActivity again = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
         Backend.await(() -> again.numList.get(3) == 2);
         assertEquals("the marker is kept", Arrays.asList(0, 0, 12, 2, 0, 2), again.numList);
+    }
+
+    @Test
+    public void theFirstCountsAreStoredForTheUser() throws Exception {
+        Backend.loggedIn("启明展览", "lina");
+        FirstViewActivity home = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
+        Backend.await(() -> home.numList.get(3) == 2);
+        assertEquals("2", home.homeMessageCountDao.getCurrentHmcb(User.getUser(home).getToken()).getMsg_type2_count());
+    }
+
+    @Test
+    public void pullDownEmptiesTheOpenRankingInStep() throws Exception {
+        Backend.loggedIn("启明展览", "lina");
+        FirstViewActivity home = Robolectric.buildActivity(FirstViewActivity.class).setup().get();
+        Backend.await(() -> home.list.size() == 1);
+        ExpandableListView groups = home.listView.getRefreshableView();
+        groups.expandGroup(0);
+        Screens.offline();
+        home.onPullDownToRefresh(home.listView);
+        assertEquals(6, groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenix.displaycloud.R;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Searching the home messages as one types; a schedule found opens for editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,18 @@ public class HomeSearchActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+    }
+
+    @Test
+    public void aHitWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
+        Backend.answerAll("{\"ret\":0,\"items\":[{\"id\":\"1\",\"msg_type\":\"2\",\"msg_text\":\"中标\",\"udt\":\"1\","
+                + "\"sour_id\":0,\"type0\":1},{\"id\":\"2\",\"msg_type\":\"2\"}]}");
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.a7_search_edittext)).setText("中标");
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(search.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
+        ListView rows = search.listView;
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     @Test

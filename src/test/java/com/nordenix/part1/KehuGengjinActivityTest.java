@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenix.bean.GprsDocBean;
@@ -100,6 +101,20 @@ public class KehuGengjinActivityTest {
         first.findViewById(R.id.adpter_c8_relate).performClick();
         Intent customer = Backend.started(feed, Part3CusomerDetail.class);
         assertEquals(custId, ((ThirdKehuBean) customer.getSerializableExtra("thirdKehuBean")).getCust_id());
+    }
+
+    @Test
+    public void aFollowUpWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
+        JSONObject whole = new JSONObject().put("id", 9).put("user_id", 1).put("cust_id", 1).put("user_name", "lina")
+                .put("type", 1).put("content", "拜访").put("udt", 1).put("comments_count", 0).put("readers_count", 0)
+                .put("cust_name", "华东建设集团");
+        Backend.answerAll(new JSONObject().put("ret", 0).put("items", new JSONArray().put(whole)
+                .put(new JSONObject().put("id", 8))).toString());
+        KehuGengjinActivity feed = Robolectric.buildActivity(KehuGengjinActivity.class).setup().get();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(feed.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
+        ListView rows = feed.listView.getRefreshableView();
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     @Test

@@ -99,6 +99,13 @@ public class QuickSignActivityTest {
     }
 
     @Test
+    public void thePhotosLabelOpensTheGallery() {
+        QuickSignActivity sign = Robolectric.buildActivity(QuickSignActivity.class).setup().get();
+        Backend.clickString(sign, "sign_photos");
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(sign).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void theCustomersComeTwentyAtATime() throws Exception {
         String[] names = new String[16];
         for (int i = 0; i < 16; i++) {

@@ -75,6 +75,19 @@ public class ScheduleReminderActivityTest {
         Backend.started(screen, NewScheduleActivity.class);
     }
 
+    @Test
+    public void anotherDayOfflineShowsNoneOfTheDayBefore() throws Exception {
+        Backend.loggedIn("启明展览", "lina");
+        Screens.saveSchedule(new Intent(RuntimeEnvironment.getApplication(), NewScheduleActivity.class), "华东客户拜访",
+                "101", Screens.day(0), Screens.day(1));
+        ScheduleReminderActivity screen = Robolectric.buildActivity(ScheduleReminderActivity.class).setup().get();
+        Backend.await(() -> screen.rmList.size() == 1);
+        Screens.offline();
+        tapDay(screen, 2);
+        Backend.await(() -> screen.findViewById(R.id.f2_nodataview).getVisibility() == View.VISIBLE);
+        assertEquals(0, screen.rmList.size());
+    }
+
     /** A colleague's day shows his own schedules, not another user's. */
     @Test
     public void aColleagueSeesOnlyHisOwn() throws Exception {

@@ -5,20 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.nordenix.bean.ExaApprovalBean;
 import com.nordenix.host.Backend;
 import com.nordenix.part4.ApprovalDetailActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Project review from the home tab: the projects awaiting approval; one approved leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class XiangmuShengheActivityTest {
+
+    @Test
+    public void aProjectWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
+        Backend.start();
+        JSONObject whole = new JSONObject();
+        for (String key : ("c_id b_id b_name bs_id bs_name cust_name exs_name exh_name acreage opening budget crc_name "
+                + "description adduser_id adder b_audited_userid auditedder add_time length width exs_open exs_close "
+                + "height max_height").split(" ")) {
+            whole.put(key, "1");
+        }
+        Backend.answerAll(new JSONObject().put("ret", 0).put("itmes", new JSONArray().put(whole)
+                .put(new JSONObject().put("c_id", "2"))).toString());
+        XiangmuShengheActivity review = Robolectric.buildActivity(XiangmuShengheActivity.class).setup().get();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(review.getString(com.nordenix.displaycloud.R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
+        ListView rows = review.listView.getRefreshableView();
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
 
     @Test
     public void anApprovedProjectLeavesTheList() throws Exception {
