@@ -123,6 +123,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 			params.put("cust_id",cust_id);
 		}
 		params.put("is_exam", ""+is_exam);
+		final int sentExam = is_exam, sentCount = pageCount;
 		client.post(UrlHelper.getUrlHelper(this).getUrlWithProjects(), params,  new JsonHttpResponseHandler(){
 			@Override
 			public void onFinish() {
@@ -134,6 +135,9 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				System.out.println("=====================!!"+response);
+				// A reply to a request that a tab change or a later page has since superseded is
+				// dropped, so it neither fills the list nor moves the offset.
+				if (sentExam != is_exam || sentCount != pageCount) return;
 				try {
 					if (response.getInt("ret") == 0) {
 						// The server key is read as "itmes"; changing the spelling here breaks
@@ -142,9 +146,8 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 						if (pageCount == 0) {
 							list.clear();
 						}
-						// Advanced before filtering so the next page starts after every row the
-						// server returned.
-						pageCount += jsonArray.length();
+						// Advanced for every row read, kept or filtered out, so the next page starts
+						// after the rows the server returned.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							ExaApprovalBean eb = new ExaApprovalBean();
 							JSONObject job = jsonArray.getJSONObject(i);
@@ -184,10 +187,13 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 									list.add(eb);	
 								}
 							}
+							pageCount++;
 						}
 						adpter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
+					adpter.notifyDataSetChanged();
+					Toast.makeText(ExaminationApprovalActivity.this, R.string.view_txt_312, Toast.LENGTH_LONG).show();
 				}
 				// An empty list after success or after a parse error shows the no-data view.
 				if (list.size() == 0) {

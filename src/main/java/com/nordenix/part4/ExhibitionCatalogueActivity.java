@@ -161,8 +161,6 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 						// Only a first-page reply clears the list; later pages append to it.
 						if(pageCount ==0)list.clear();
 						
-						pageCount = pageCount+jsonArray.length();
-						
 						for(int i=0;i<jsonArray.length();i++){
 							ExhibitionBean eb = new ExhibitionBean();
 							JSONObject job = jsonArray.getJSONObject(i);
@@ -175,13 +173,15 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 							eb.setExh_name(job.getString("exh_name"));
 							eb.setFavor(job.getString("favor"));
 							list.add(eb);
+							pageCount++;
 						}
 						adapter.notifyDataSetChanged();
 					}else{
 						Toast.makeText(ExhibitionCatalogueActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					
+					adapter.notifyDataSetChanged();
+					Toast.makeText(ExhibitionCatalogueActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 				}
 			}
 		});

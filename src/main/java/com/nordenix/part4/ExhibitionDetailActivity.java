@@ -217,7 +217,6 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 				try {
 					if(response.getInt("ret")==0){
 						JSONArray jsonArray = response.getJSONArray("comp");
-						pageCount = pageCount + jsonArray.length();
 						for(int i=0;i<jsonArray.length();i++){
 							ExhDetailBean eb = new ExhDetailBean();
 							JSONObject job = jsonArray.getJSONObject(i);
@@ -238,10 +237,13 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 							eb.setState_user(job.getString("state_user"));
 							eb.setState_time(job.getString("state_time"));
 							list.add(eb);
+							pageCount++;
 						}
 						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
+					adapter.notifyDataSetChanged();
+					Toast.makeText(ExhibitionDetailActivity.this, R.string.view_txt_312, Toast.LENGTH_LONG).show();
 				}
 				// This check runs after every successful reply, whether or not parsing succeeded.
 				if(list.size()==0){

@@ -192,8 +192,6 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 				try{
 					if(response.getInt("ret") == 0){
 						flag = true;
-						//删除缓存
-						part4ContactDao.deleteData(User.getUser(Part4ContactActivity.this).getToken());
 						CharacterParser cp = CharacterParser.getInstance();
 						ArrayList<Part4ContactBean> lst = new ArrayList<Part4ContactBean>();
 						JSONArray jsonArray = response.getJSONArray("items");
@@ -231,13 +229,18 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 							listView.expandGroup(i);
 						}
 						// Written under the same token that the search and cached-contact screens
-						// query.
+						// query. The cache is replaced only once every contact has been read.
+						//删除缓存
+						part4ContactDao.deleteData(User.getUser(Part4ContactActivity.this).getToken());
 						part4ContactDao.insertData(lst, User.getUser(Part4ContactActivity.this).getToken());
 						
 					}else{
 						Toast.makeText(Part4ContactActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 					}
-				}catch(Exception e){}
+				}catch(Exception e){
+					adapter.notifyDataSetChanged();
+					Toast.makeText(Part4ContactActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
+				}
 				
 				if(list.size() == 0){
 					nodataLayout.setVisibility(View.VISIBLE);

@@ -82,7 +82,9 @@ public class SentCommentsActivity extends Activity {
 							setResult(HeadFile.RESTARTCODE_OK, intent);
 							finish();
 						}
-					}catch(Exception e){}
+					}catch(Exception e){
+						Toast.makeText(SentCommentsActivity.this, R.string.hud_txt_289, Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 		}

@@ -118,8 +118,8 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						System.out.println("=================" + response);
 						try {
-							// A nonzero ret leaves the list as it was. Parse errors are swallowed,
-							// but the visibility step below still runs.
+							// A nonzero ret leaves the list as it was. A parse error is reported,
+							// and the visibility step below still runs.
 							if (response.getInt("ret") == 0) {
 								// "ret": 0,
 								// "itmes": [ //日志列表
@@ -132,9 +132,8 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 								if (pageCount == 0) {
 									list.clear();
 								}
-								// The offset grows by the rows received. An empty page leaves it
+								// The offset grows by each row added. An empty page leaves it
 								// unchanged, so the next pull-up asks for the same offset.
-								pageCount = pageCount + jsa.length();
 								for (int i = 0; i < jsa.length(); i++) {
 									JSONObject job = jsa.getJSONObject(i);
 									WorkReportBean wpb = new WorkReportBean();
@@ -146,12 +145,14 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 									wpb.setLogoUrl(logo);
 									wpb.setUser_realname(job.getString("user_realname"));
 									list.add(wpb);
+									pageCount++;
 								}
 								adapter.notifyDataSetChanged();
 							}
 
 						} catch (Exception e) {
-
+							adapter.notifyDataSetChanged();
+							Toast.makeText(WorkReportActivity.this, R.string.view_txt_312, Toast.LENGTH_LONG).show();
 						}
 						// The empty state appears only when nothing is loaded. An empty or failed
 						// later page keeps the existing rows.

@@ -205,7 +205,8 @@ public class WorkingCycleActivity extends Activity implements PullToRefreshBase.
 							}
 
 						} catch (Exception e) {
-
+							adpter.notifyDataSetChanged();
+							Toast.makeText(WorkingCycleActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 						}
 					}
 				});
