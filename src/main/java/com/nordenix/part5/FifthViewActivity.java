@@ -1,5 +1,6 @@
 package com.nordenix.part5;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -43,6 +44,7 @@ public class FifthViewActivity extends BaseActivity implements ExpandableListVie
     UserBean userBean = null;
     
     private ClipboardManager myClipboard;
+    private UpdateInfoBroadcastReceiver br;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,7 +100,7 @@ public class FifthViewActivity extends BaseActivity implements ExpandableListVie
                         nameTextView.setText(response.getString("user_name"));
                         remarkTextView.setText(response.getString("remark"));
                         
-                        if (response.getJSONObject("head_img")!=null) {
+                        if (response.optJSONObject("head_img")!=null) {
                             String imgString = response.getJSONObject("head_img").getString("data");
                             userBean.setImgDataString(imgString);
                             byte[] byteIcon = Base64.decode(imgString, Base64.DEFAULT);
@@ -110,6 +112,7 @@ public class FifthViewActivity extends BaseActivity implements ExpandableListVie
                         Toast.makeText(FifthViewActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(FifthViewActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                 }
              
                
@@ -184,7 +187,12 @@ public class FifthViewActivity extends BaseActivity implements ExpandableListVie
             }else if (childPosition==2) {
                 //在线客服
                 String url11 = "mqqwpa://im/chat?chat_type=crm&uin=QQ_UIN_PLACEHOLDER&version=1&src_type=web&web_src=http://www.vendor.example";
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url11)));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url11)));
+                } catch (ActivityNotFoundException e) {
+                    // 没有能打开客服链接的应用
+                    Toast.makeText(this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
+                }
             }
         }else if (groupPosition==2) {
             if (childPosition==0) {
@@ -206,10 +214,16 @@ public class FifthViewActivity extends BaseActivity implements ExpandableListVie
 
     private void addIntentFilter()
     {
-        UpdateInfoBroadcastReceiver br = new UpdateInfoBroadcastReceiver();    
+        br = new UpdateInfoBroadcastReceiver();    
         IntentFilter intentFilter = new IntentFilter();  
         intentFilter.addAction("broadcast_update_userinfo");  
         registerReceiver(br, intentFilter);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(br);
+        super.onDestroy();
     }
     
     private class UpdateInfoBroadcastReceiver extends BroadcastReceiver {

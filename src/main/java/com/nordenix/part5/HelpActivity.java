@@ -52,6 +52,7 @@ public class HelpActivity extends Activity{
             BitmapFactory.Options options=new BitmapFactory.Options();  
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(assetStream,null,options);  
+            assetStream.close();
             int showViewWidth = options.outWidth;
             
             Display mDisplay = getWindow().getWindowManager().getDefaultDisplay();  

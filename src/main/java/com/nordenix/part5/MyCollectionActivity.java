@@ -76,6 +76,11 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
      */
     boolean nodataIsNodata = true;
 
+    /**
+     * 收藏变化的广播接收者, onCreate 注册, onDestroy 注销
+     */
+    BroadcastReceiver receiver = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -163,10 +168,8 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
                         if (pageCount == 0) {  //初始化
                             list.clear();
                         }
-                        // The offset grows by the number of items actually returned, not by the
-                        // requested 10. For example, 10 plus a short page of 3 gives 13.
-                        pageCount += jsonArray.length();
-
+                        // The offset grows by each item added, not by the requested 10. For
+                        // example, 10 plus a short page of 3 gives 13.
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             ExhibitionBean eb = new ExhibitionBean();
@@ -182,12 +185,14 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
                             eb.setFavor(job.getString("favor"));
 
                             list.add(eb);
+                            pageCount++;
                         }
                         adapter.notifyDataSetChanged();
                     }
 
                 }catch (Exception e){
-
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(MyCollectionActivity.this, R.string.view_txt_312, Toast.LENGTH_LONG).show();
                 }
 
                 // This runs even when ret is not 0 or parsing threw. An empty list shows the
@@ -261,7 +266,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
         IntentFilter filter = new IntentFilter();
         // Must match the action string used by whoever sends the collection-refresh broadcast.
         filter.addAction("broadcast_refresh_shoucang");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -275,6 +280,12 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
                 }
             }
         }, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
@@ -350,14 +361,17 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
 
                         Toast.makeText(MyCollectionActivity.this, isShoucang ? R.string.hud_text_279 : R.string.hud_text_278,Toast.LENGTH_LONG).show();
                         // Only uncollecting removes the row, because this screen lists collected
-                        // items. Collecting leaves the row in place.
-                        if(isShoucang) {
+                        // items, and takes one off the offset of the next page. Collecting leaves
+                        // the row in place. If a reload has since put another exhibition at that
+                        // index, it stays.
+                        if(isShoucang && listIndex < list.size() && exhibitionBean.getJ_id().equals(list.get(listIndex).getJ_id())) {
                             list.remove(listIndex);
+                            pageCount--;
                             adapter.notifyDataSetChanged();
                         }
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(MyCollectionActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                 }
 
                 // Removing the last row switches to the no-data view.

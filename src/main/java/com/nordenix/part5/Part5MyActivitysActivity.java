@@ -199,13 +199,14 @@ public class Part5MyActivitysActivity extends Activity implements PullToRefreshB
                         adpter.notifyDataSetChanged();
                     } else {
 
-                        // Shown only when the server returns a non-zero ret. Parse errors end
-                        // silently in the catch below.
+                        // Shown when the server returns a non-zero ret; the catch below shows it
+                        // for a parse error too.
                         Toast.makeText(Part5MyActivitysActivity.this, R.string.hud_txt_166,Toast.LENGTH_LONG).show();
 
                     }
                 } catch(Exception ex) {
-
+                    adpter.notifyDataSetChanged();
+                    Toast.makeText(Part5MyActivitysActivity.this, R.string.hud_txt_166,Toast.LENGTH_LONG).show();
                 }
             }
         });

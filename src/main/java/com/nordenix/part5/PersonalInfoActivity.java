@@ -261,6 +261,7 @@ public class PersonalInfoActivity extends Activity {
                         Toast.makeText(PersonalInfoActivity.this, R.string.hud_text_97, Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception e){
+                    Toast.makeText(PersonalInfoActivity.this, R.string.hud_text_97, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -35,7 +35,8 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered so that CloseActivityClass.exitClient can finish this screen on logout.
+		// Registered so that CloseActivityClass.exitClient can finish this screen on logout, until
+		// onDestroy takes it off the list.
 		CloseActivityClass.activityList.add(this);
 		this.setContentView(R.layout.c5_part5_setting);
 		((TextView) findViewById(R.id.head1_navi_txt)).setText(R.string.cell_text_28);
@@ -43,6 +44,12 @@ public class SettingActivity extends Activity {
 		switchButton = (Button) findViewById(R.id.c5_switch);
 		noticeFlag = StaticFunction.getNoticeStatus(this);
 		switchButton.setBackgroundResource(noticeFlag ? R.drawable.dv_switch_93 : R.drawable.du_switch_92);
+	}
+
+	@Override
+	protected void onDestroy() {
+		CloseActivityClass.activityList.remove(this);
+		super.onDestroy();
 	}
 
 	public void leftAction(View v) {

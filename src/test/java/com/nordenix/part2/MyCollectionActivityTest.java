@@ -10,14 +10,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.nordenix.displaycloud.R;
+import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 import com.nordenix.part4.ExhibitionDetailActivity;
 import com.nordenix.part5.MyCollectionActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,25 @@ public class MyCollectionActivityTest {
         assertEquals("取消收藏", confirm());
         Backend.await(() -> a.findViewById(R.id.e9_nodataview).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list));
+    }
+
+    /** After a row is taken off, the next page starts one earlier, so the favourite after the first page is listed. */
+    @Test
+    public void theNextPageAfterARemovedRowMissesNone() throws Exception {
+        Backend.start();
+        Backend.loggedIn("展览公司", "sales");
+        String token = User.getUser(RuntimeEnvironment.getApplication()).getToken();
+        JSONArray all = Backend.post("exhi.php", "action", "get_exhi", "token", token, "page_count", "11").getJSONArray("exhi");
+        for (int i = 0; i < 11; i++) {
+            Backend.post("exhi.php", "action", "favor_exhi", "token", token, "j_id", all.getJSONObject(i).getString("j_id"), "favor", "1");
+        }
+        MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ListView list = list(a, R.id.e9_listview);
+        Backend.await(() -> rows(list) == 10);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        confirm();
+        Backend.await(() -> rows(list) == 9);
+        a.onPullUpToRefresh(null);
+        Backend.await(() -> rows(list) == 10);
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FifthViewActivityTest {
@@ -44,5 +46,16 @@ public class FifthViewActivityTest {
                 assertEquals(opens[i].getName(), started.getComponent().getClassName());
             }
         }
+    }
+
+    /** Online support on a device without the chat app that opens its link: a message, not a crash. */
+    @Test
+    public void onlineSupportWithoutTheChatApp() throws Exception {
+        Backend.start();
+        Backend.loggedIn("华展", "王经理");
+        FifthViewActivity me = Robolectric.buildActivity(FifthViewActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Screens.tapCell(me.findViewById(R.id.a6_listview), 5);
+        assertEquals(me.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Part5MyActivitysActivityTest {
@@ -47,5 +48,18 @@ public class Part5MyActivitysActivityTest {
         Intent detail = Screens.started(mine, CommentDeitalActivity.class);
         assertEquals(3, detail.getIntExtra("partComment", 0));
         assertEquals(mine.list.get(0).getId(), ((ActivityBean) detail.getSerializableExtra("activityBean")).getId());
+    }
+
+    @Test
+    public void aPostWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
+        Backend.start();
+        Backend.loggedIn("华展", "钱设计");
+        Backend.answerAll("{\"ret\":0,\"items\":[{\"user_id\":1,\"user_name\":\"钱设计\",\"type\":3,\"content\":\"上午去了展馆\","
+                + "\"udt\":1,\"comments_count\":0,\"readers_count\":0,\"id\":7},{\"user_id\":1,\"type\":3}]}");
+        Part5MyActivitysActivity mine = Robolectric.buildActivity(Part5MyActivitysActivity.class).setup().get();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(mine.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
+        ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.c6_listview)).getRefreshableView();
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 }
