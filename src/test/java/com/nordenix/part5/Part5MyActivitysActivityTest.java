@@ -10,6 +10,7 @@ import com.nordenix.bean.ActivityBean;
 import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 import com.nordenix.part4.CommentDeitalActivity;
 
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Part5MyActivitysActivityTest {
@@ -52,14 +52,9 @@ public class Part5MyActivitysActivityTest {
 
     @Test
     public void aPostWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
-        Backend.start();
-        Backend.loggedIn("华展", "钱设计");
-        Backend.answerAll("{\"ret\":0,\"items\":[{\"user_id\":1,\"user_name\":\"钱设计\",\"type\":3,\"content\":\"上午去了展馆\","
-                + "\"udt\":1,\"comments_count\":0,\"readers_count\":0,\"id\":7},{\"user_id\":1,\"type\":3}]}");
-        Part5MyActivitysActivity mine = Robolectric.buildActivity(Part5MyActivitysActivity.class).setup().get();
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(mine.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
-        ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.c6_listview)).getRefreshableView();
-        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        Part5MyActivitysActivity mine = Replies.open(Part5MyActivitysActivity.class, "{\"ret\":0,\"items\":[{\"user_id\":1,"
+                + "\"user_name\":\"钱设计\",\"type\":3,\"content\":\"上午去了展馆\",\"udt\":1,\"comments_count\":0,\"readers_count\":0,"
+                + "\"id\":7},{\"user_id\":1,\"type\":3}]}");
+        Replies.reported(mine, R.string.hud_txt_166, ((PullToRefreshListView) mine.findViewById(R.id.c6_listview)).getRefreshableView(), 1);
     }
 }
