@@ -146,10 +146,8 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
                             list.clear();
                         }
 
-                        // Advances by the number of records actually returned, not by 10. A short
-                        // last page therefore leaves the offset equal to the true count.
-                        pageCount += jsonArray.length();
-
+                        // Advances by each record added, not by 10. A short last page therefore
+                        // leaves the offset equal to the true count.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ExhibitionBean eb = new ExhibitionBean();
                             JSONObject job = jsonArray.getJSONObject(i);
@@ -162,12 +160,16 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
                             eb.setExh_name(job.getString("exh_name"));
                             eb.setFavor(job.getString("favor"));
                             list.add(eb);
+                            pageCount++;
                         }
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(FenleiHuikanActivity.this,R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                     }
-                } catch (Exception e){ }
+                } catch (Exception e){
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(FenleiHuikanActivity.this,R.string.hud_txt_166, Toast.LENGTH_LONG).show();
+                }
 
                 // The empty view appears only when nothing is loaded at all. An empty later page
                 // keeps the existing rows.
@@ -289,9 +291,12 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
                     if (response.getInt("ret") == 0) {
                         Toast.makeText(FenleiHuikanActivity.this, isShoucang ? R.string.hud_text_279 : R.string.hud_text_278, Toast.LENGTH_LONG).show();
                         // Flips the bean to match the server so that the next long press offers
-                        // the reverse action.
+                        // the reverse action. If a reload has since put another exhibition at
+                        // that index, it stays.
                         eb.setFavor(isShoucang ? "0" : "1");
-                        list.set(listIndex,eb);
+                        if (listIndex < list.size() && eb.getJ_id().equals(list.get(listIndex).getJ_id())) {
+                            list.set(listIndex,eb);
+                        }
                     }
                 } catch (Exception e) {}
             }

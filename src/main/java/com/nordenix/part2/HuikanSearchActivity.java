@@ -77,6 +77,7 @@ public class HuikanSearchActivity extends Activity implements AdapterView.OnItem
 
         listView = (ListView) findViewById(R.id.e8_listview);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
         listView.setAdapter(adapter);
 
         //打开软键盘

@@ -126,7 +126,8 @@ public class Part2CellActivity extends Activity implements OnItemClickListener {
                         Toast.makeText(Part2CellActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    
+                    homeViewAdpter.notifyDataSetChanged();
+                    Toast.makeText(Part2CellActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -173,10 +173,9 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
                         if (pageCount == 0) {
                             list.clear();
                         }
-                        // The offset advances by the rows actually returned, e.g. a last page of 3
-                        // moves it from 20 to 23. An empty page leaves it unchanged, so the next
-                        // pull-up asks for the same offset again.
-                        pageCount += jsonArray.length();
+                        // The offset advances by each row added, e.g. a last page of 3 moves it
+                        // from 20 to 23. An empty page leaves it unchanged, so the next pull-up
+                        // asks for the same offset again.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ExhibitionBean eb = new ExhibitionBean();
                             JSONObject job = jsonArray.getJSONObject(i);
@@ -189,6 +188,7 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
                             eb.setExh_name(job.getString("exh_name"));
                             eb.setFavor(job.getString("favor"));
                             list.add(eb);
+                            pageCount++;
                         }
                         
                         adapter.notifyDataSetChanged();
@@ -196,7 +196,8 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
                         Toast.makeText(SecondViewActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(SecondViewActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                 }
                 
                 // This runs even when ret was non-zero or parsing threw. An empty list shows the
@@ -312,12 +313,17 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
                         Toast.makeText(SecondViewActivity.this, isShoucang ? R.string.hud_text_279 : R.string.hud_text_278,
                                 Toast.LENGTH_LONG).show();
                         // The local flag flips only after the server answers with ret 0. On any
-                        // other result the row keeps its old state.
+                        // other result the row keeps its old state and a message says so. If a
+                        // reload has since put another exhibition at that index, it stays.
                         exhibitionBean.setFavor(isShoucang ? "0" : "1");
-                        list.set(listIndex, exhibitionBean);
+                        if (listIndex < list.size() && exhibitionBean.getJ_id().equals(list.get(listIndex).getJ_id())) {
+                            list.set(listIndex, exhibitionBean);
+                        }
+                    } else {
+                        Toast.makeText(SecondViewActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    
+                    Toast.makeText(SecondViewActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
                 }
             }
         });

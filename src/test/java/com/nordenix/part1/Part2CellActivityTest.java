@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nordenix.bean.MesseageBean;
 import com.nordenix.displaycloud.R;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 import com.nordenix.part2.Part2CellActivity;
 import com.nordenix.stubserver.StubServer;
 
@@ -46,5 +47,12 @@ public class Part2CellActivityTest {
         assertEquals("周例会 ", item.getMsg_text().substring(0, 4));
         assertEquals(server.store.first("schedules", s -> "周例会".equals(s.optString("cale_name"))).getLong("sour_id"),
                 item.getSour_id());
+    }
+
+    @Test
+    public void anItemWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
+        Part2CellActivity page = Replies.open(Part2CellActivity.class, "{\"ret\":0,\"items\":[{\"head\":\"日程\",\"id\":\"7\","
+                + "\"sour_id\":1,\"title\":\"周例会\",\"type0\":0,\"type1\":\"1\"},{\"id\":\"8\",\"type0\":0}]}");
+        Replies.reported(page, R.string.hud_txt_166, page.findViewById(R.id.d5_listview), 1);
     }
 }
