@@ -10,6 +10,7 @@ import com.nordenix.bean.ActivityBean;
 import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 import com.nordenix.part4.CommentDeitalActivity;
 
 import org.junit.Test;
@@ -47,5 +48,13 @@ public class Part5MyActivitysActivityTest {
         Intent detail = Screens.started(mine, CommentDeitalActivity.class);
         assertEquals(3, detail.getIntExtra("partComment", 0));
         assertEquals(mine.list.get(0).getId(), ((ActivityBean) detail.getSerializableExtra("activityBean")).getId());
+    }
+
+    @Test
+    public void aPostWithoutAFieldIsReportedAndTheListKeepsTheOnesBeforeIt() throws Exception {
+        Part5MyActivitysActivity mine = Replies.open(Part5MyActivitysActivity.class, "{\"ret\":0,\"items\":[{\"user_id\":1,"
+                + "\"user_name\":\"钱设计\",\"type\":3,\"content\":\"上午去了展馆\",\"udt\":1,\"comments_count\":0,\"readers_count\":0,"
+                + "\"id\":7},{\"user_id\":1,\"type\":3}]}");
+        Replies.reported(mine, R.string.hud_txt_166, ((PullToRefreshListView) mine.findViewById(R.id.c6_listview)).getRefreshableView(), 1);
     }
 }
