@@ -24,6 +24,7 @@ import com.nordenix.headpart.StaticFunction;
 import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -185,11 +186,11 @@ public class Part3AddCustomerActivity extends Activity {
 		}
 	}
 	/**
-	 * This opens the camera, like camereAction; the gallery picker is the private overload below.
+	 * Opens the gallery picker, the private overload below.
 	 */
 	public void imgfiterAction(View v)
 	{
-		carameAction();
+		imgfiterAction();
 	}
 	private void imgfiterAction()
 	{
@@ -335,6 +336,14 @@ public class Part3AddCustomerActivity extends Activity {
 			// data is null when the user cancels the camera or picker.
 			if (data!=null) {
 				Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+				// The gallery answers with the picture's address rather than a bitmap.
+				if (photo==null && data.getData()!=null) {
+					try {
+						photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if (photo!=null) {
 					// Four photos fill all four slots, so the oldest (index 0) is dropped to make
 					// room for the new one.

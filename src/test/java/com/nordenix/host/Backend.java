@@ -94,8 +94,17 @@ public final class Backend {
             });
             answering.start();
         }
+        pointAt("http://127.0.0.1:" + answering.getAddress().getPort());
+    }
+
+    /** Points the app's main address at a closed port of this machine, so that every call fails. */
+    public static void offline() {
+        pointAt("http://127.0.0.1:1");
+    }
+
+    private static void pointAt(String url) {
         RuntimeEnvironment.getApplication().getSharedPreferences(UrlHelper.HELP_NAME, Context.MODE_PRIVATE).edit()
-                .putString(UrlHelper.URL_KEY, "http://127.0.0.1:" + answering.getAddress().getPort()).commit();
+                .putString(UrlHelper.URL_KEY, url).commit();
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

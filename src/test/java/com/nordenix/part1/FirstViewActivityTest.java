@@ -129,7 +129,7 @@ public class FirstViewActivityTest {
         Backend.await(() -> home.list.size() == 1);
         ExpandableListView groups = home.listView.getRefreshableView();
         groups.expandGroup(0);
-        Screens.offline();
+        Backend.offline();
         home.onPullDownToRefresh(home.listView);
         assertEquals(6, groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount());
     }

@@ -82,7 +82,7 @@ public class ScheduleReminderActivityTest {
                 "101", Screens.day(0), Screens.day(1));
         ScheduleReminderActivity screen = Robolectric.buildActivity(ScheduleReminderActivity.class).setup().get();
         Backend.await(() -> screen.rmList.size() == 1);
-        Screens.offline();
+        Backend.offline();
         tapDay(screen, 2);
         Backend.await(() -> screen.findViewById(R.id.f2_nodataview).getVisibility() == View.VISIBLE);
         assertEquals(0, screen.rmList.size());

@@ -3,7 +3,6 @@ package com.nordenix.part1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,11 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.nordenix.displaycloud.R;
-import com.nordenix.headpart.UrlHelper;
 import com.nordenix.host.Backend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -55,12 +52,6 @@ final class Screens {
         form.findViewById(R.id.head3_right_button).performClick();
         Backend.await(form::isFinishing);
         return form;
-    }
-
-    /** Points the app's stored main address at a closed port: every request then fails as without a network. */
-    static void offline() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(UrlHelper.HELP_NAME, Context.MODE_PRIVATE).edit()
-                .putString(UrlHelper.URL_KEY, "http://127.0.0.1:1").commit();
     }
 
     static Calendar day(int fromToday) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 
 import com.nordenix.bean.GprsDocBean;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -110,5 +113,21 @@ public class Part3AddCustomerActivityTest {
         again.findViewById(R.id.head3_right_button).performClick();
         Backend.await(() -> !again.dialog.isShowing());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryJoinsThePhotos() throws Exception {
+        Backend.start();
+        Backend.loggedIn("客户公司", "小李");
+        Part3AddCustomerActivity form = Robolectric.buildActivity(Part3AddCustomerActivity.class).setup().get();
+        clickText(form, R.string.cell_txt_142);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, form.bitmapList.size());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.HeadFile;
-import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
 import com.nordenix.stubserver.StubServer;
@@ -49,8 +47,7 @@ final class Screens {
     /** A pull-down of the screen's list whose request fails (the app is pointed at a closed port); returns when it ends. */
     static void failedPullDown(PullToRefreshBase.OnRefreshListener2<ListView> screen, PullToRefreshListView list)
             throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences(UrlHelper.HELP_NAME, Context.MODE_PRIVATE).edit()
-                .putString(UrlHelper.URL_KEY, "http://127.0.0.1:1").commit();
+        Backend.offline();
         list.setRefreshing(false);
         screen.onPullDownToRefresh(list);
         Backend.await(() -> !list.isRefreshing());
