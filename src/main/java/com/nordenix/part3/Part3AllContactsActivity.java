@@ -200,10 +200,6 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 				listView.onRefreshComplete();
 			}
 			@Override
-				public void onStart() {
-				super.onStart();
-			}
-			@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 				System.out. println("==="+response);

@@ -105,11 +105,6 @@ public class Part3AllCustomerActivity extends Activity implements PullToRefreshB
 		client.post(UrlHelper.getUrlHelper(this).getUrlWithCustomer(), params, new JsonHttpResponseHandler()
 				{
 					@Override
-					public void onStart() {
-						super.onStart();
-					}
-					
-					@Override
 					public void onFinish() {
 						super.onFinish();
 						// Ends the pull indicator after success and failure alike.
