@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenix.displaycloud.R;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 import com.nordenix.stubserver.StubServer;
 
 import org.junit.Before;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Searching the home messages as one types; a schedule found opens for editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +40,7 @@ public class HomeSearchActivityTest {
                 + "\"sour_id\":0,\"type0\":1},{\"id\":\"2\",\"msg_type\":\"2\"}]}");
         HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.a7_search_edittext)).setText("中标");
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(search.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
-        ListView rows = search.listView;
-        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        Replies.reported(search, R.string.hud_txt_166, search.listView, 1);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenix.bean.GprsDocBean;
@@ -17,6 +16,7 @@ import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 import com.nordenix.imageshow.ImagePagerActivity;
 import com.nordenix.part3.Part3CusomerDetail;
 import com.nordenix.part4.ShowUserLocationActivity;
@@ -111,10 +111,7 @@ public class KehuGengjinActivityTest {
         Backend.answerAll(new JSONObject().put("ret", 0).put("items", new JSONArray().put(whole)
                 .put(new JSONObject().put("id", 8))).toString());
         KehuGengjinActivity feed = Robolectric.buildActivity(KehuGengjinActivity.class).setup().get();
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(feed.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
-        ListView rows = feed.listView.getRefreshableView();
-        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        Replies.reported(feed, R.string.hud_txt_166, feed.listView.getRefreshableView(), 1);
     }
 
     @Test

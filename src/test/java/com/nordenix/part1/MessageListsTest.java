@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenix.displaycloud.R;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The bid-won reminders and the assistant's messages, each a list of its own type. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +52,6 @@ public class MessageListsTest {
         Backend.answerAll("{\"ret\":0,\"items\":[{\"id\":\"7\",\"msg_type\":\"100\",\"msg_text\":\"开幕\",\"udt\":\"1\"},"
                 + "{\"id\":\"8\",\"msg_type\":\"100\"}]}");
         ZhanxiaomiActivity screen = Robolectric.buildActivity(ZhanxiaomiActivity.class).setup().get();
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(screen.getString(R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
-        ListView rows = screen.listView.getRefreshableView();
-        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        Replies.reported(screen, R.string.hud_txt_166, screen.listView.getRefreshableView(), 1);
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.nordenix.bean.ExaApprovalBean;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 import com.nordenix.part4.ApprovalDetailActivity;
 
 import org.json.JSONArray;
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Project review from the home tab: the projects awaiting approval; one approved leaves the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +35,7 @@ public class XiangmuShengheActivityTest {
         Backend.answerAll(new JSONObject().put("ret", 0).put("itmes", new JSONArray().put(whole)
                 .put(new JSONObject().put("c_id", "2"))).toString());
         XiangmuShengheActivity review = Robolectric.buildActivity(XiangmuShengheActivity.class).setup().get();
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(review.getString(com.nordenix.displaycloud.R.string.hud_txt_166), ShadowToast.getTextOfLatestToast());
-        ListView rows = review.listView.getRefreshableView();
-        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        Replies.reported(review, com.nordenix.displaycloud.R.string.hud_txt_166, review.listView.getRefreshableView(), 1);
     }
 
     @Test

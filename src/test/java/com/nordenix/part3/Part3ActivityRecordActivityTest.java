@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordenix.bean.ActivityBean;
 import com.nordenix.displaycloud.R;
 import com.nordenix.host.Backend;
+import com.nordenix.host.Replies;
 import com.nordenix.part4.CommentDeitalActivity;
 import com.nordenix.stubserver.StubServer;
 
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Every customer's follow-ups, 10 a page; open one's detail and like it; open its customer; a reply without a field is reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +78,7 @@ public class Part3ActivityRecordActivityTest {
         Backend.answerAll("{\"ret\":0,\"items\":[{\"id\":5,\"user_id\":1,\"cust_id\":2,\"cust_name\":\"星河展览\",\"user_name\":\"小李\","
                 + "\"type\":0,\"content\":\"送了样品\",\"udt\":1,\"comments_count\":0,\"readers_count\":0},{\"id\":4}]}");
         Part3ActivityRecordActivity records = Robolectric.buildActivity(Part3ActivityRecordActivity.class).setup().get();
-        Backend.await(() -> records.getString(R.string.hud_txt_166).equals(ShadowToast.getTextOfLatestToast()));
-        ListView lv = ((PullToRefreshListView) records.findViewById(R.id.b6_listview)).getRefreshableView();
-        assertEquals(1, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        Replies.reported(records, R.string.hud_txt_166,
+                ((PullToRefreshListView) records.findViewById(R.id.b6_listview)).getRefreshableView(), 1);
     }
 }
