@@ -25,9 +25,8 @@ public class DialogUtils {
 
     public static SweetAlertDialog getLoginDialog(Context context,String msg) {
         
-        // type 5: progress dialog
         final SweetAlertDialog pDialog = new SweetAlertDialog(context,
-                5).setTitleText(msg);
+                SweetAlertDialog.PROGRESS_TYPE).setTitleText(msg);
         
         pDialog.show();
         pDialog.setCancelable(false);
@@ -82,9 +81,8 @@ public class DialogUtils {
 
     public static SweetAlertDialog getDialog(Context context) {
 
-        // type 5: progress dialog
         final SweetAlertDialog pDialog = new SweetAlertDialog(context,
-                5,R.layout.alert_dialog2).setTitleText("");
+                SweetAlertDialog.PROGRESS_TYPE,R.layout.alert_dialog2).setTitleText("");
         pDialog.show();
         pDialog.setCancelable(false);
 
