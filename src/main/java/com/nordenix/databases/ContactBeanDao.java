@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * deletes are limited to one token.
  */
 public class ContactBeanDao {
-	private static ContactBeanDao cb = null;
+	private static ContactBeanDao instance = null;
 	DBHelper helper = null;
 
 	private ContactBeanDao(Context cxt) {
@@ -29,10 +29,10 @@ public class ContactBeanDao {
 	 * whatever Context they pass.
 	 */
 	public synchronized static ContactBeanDao getInstance(Context cxt) {
-		if (cb == null) {
-			cb = new ContactBeanDao(cxt);
+		if (instance == null) {
+			instance = new ContactBeanDao(cxt);
 		}
-		return cb;
+		return instance;
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.nordenix.bean.HomeMessageCountBean;
  * Holds one row of message counts per token, with token as the primary key.
  */
 public class HomeMessageCountDao {
-	private static HomeMessageCountDao cb = null;
+	private static HomeMessageCountDao instance = null;
 	DBHelper helper = null;
 
 	private HomeMessageCountDao(Context cxt) {
@@ -26,10 +26,10 @@ public class HomeMessageCountDao {
 	 * The first Context passed in builds the only helper, and later calls reuse it.
 	 */
 	public synchronized static HomeMessageCountDao getInstance(Context cxt) {
-		if (cb == null) {
-			cb = new HomeMessageCountDao(cxt);
+		if (instance == null) {
+			instance = new HomeMessageCountDao(cxt);
 		}
-		return cb;
+		return instance;
 	}
 	
 	/**
