@@ -33,20 +33,20 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Column order here is the index order the DAOs depend on when they read cursors by
 		// position.
-		String sqlString1 = "CREATE  TABLE  IF NOT EXISTS 'ContactBean' ('contact_id' VARCHAR PRIMARY KEY  NOT NULL  UNIQUE , 'contact_address' VARCHAR, 'contact_name' VARCHAR, 'contact_position' VARCHAR, 'cust_id' VARCHAR,'cust_name' VARCHAR,'email' VARCHAR,'mobile_number' VARCHAR,'office_phone' VARCHAR,'qq' VARCHAR,'pinyin' VARCHAR,'firstword' VARCHAR,'token' VARCHAR)";
-		String sqlString2 = "CREATE  TABLE  IF NOT EXISTS 'Part3CustBean' ('_id' INTEGER PRIMARY KEY  NOT NULL  UNIQUE , 'addtime' INTEGER , 'cust_name' VARCHAR, 'description' VARCHAR,'token' VARCHAR)";
-		String sqlString3 = "CREATE  TABLE  IF NOT EXISTS 'Part4ContactBean' ('user_id' VARCHAR PRIMARY KEY  NOT NULL  UNIQUE , 'user_name' VARCHAR , 'phone' VARCHAR, 'pinyin' VARCHAR,'firstword' VARCHAR,'token' VARCHAR)";
-		String sqlString4 = "CREATE  TABLE  IF NOT EXISTS 'HomeMessageCountBean' ('token' VARCHAR PRIMARY KEY  NOT NULL  UNIQUE ,"
+		String createContactBean = "CREATE  TABLE  IF NOT EXISTS 'ContactBean' ('contact_id' VARCHAR PRIMARY KEY  NOT NULL  UNIQUE , 'contact_address' VARCHAR, 'contact_name' VARCHAR, 'contact_position' VARCHAR, 'cust_id' VARCHAR,'cust_name' VARCHAR,'email' VARCHAR,'mobile_number' VARCHAR,'office_phone' VARCHAR,'qq' VARCHAR,'pinyin' VARCHAR,'firstword' VARCHAR,'token' VARCHAR)";
+		String createPart3CustBean = "CREATE  TABLE  IF NOT EXISTS 'Part3CustBean' ('_id' INTEGER PRIMARY KEY  NOT NULL  UNIQUE , 'addtime' INTEGER , 'cust_name' VARCHAR, 'description' VARCHAR,'token' VARCHAR)";
+		String createPart4ContactBean = "CREATE  TABLE  IF NOT EXISTS 'Part4ContactBean' ('user_id' VARCHAR PRIMARY KEY  NOT NULL  UNIQUE , 'user_name' VARCHAR , 'phone' VARCHAR, 'pinyin' VARCHAR,'firstword' VARCHAR,'token' VARCHAR)";
+		String createHomeMessageCountBean = "CREATE  TABLE  IF NOT EXISTS 'HomeMessageCountBean' ('token' VARCHAR PRIMARY KEY  NOT NULL  UNIQUE ,"
 				+ "'msg_type2_count' VARCHAR,'msg_type2_udt' VARCHAR,"
 				+ "'msg_type7_count' VARCHAR,'msg_type7_udt' VARCHAR,"
 				+ "'msg_type10_count' VARCHAR,'msg_type10_udt' VARCHAR,"
 				+ "'msg_type100_count' VARCHAR,'msg_type100_udt' VARCHAR,"
 				+ "'msg_type101_count' VARCHAR,'msg_type101_udt' VARCHAR"
 				+ ")";
-		db.execSQL(sqlString1);
-		db.execSQL(sqlString2);
-		db.execSQL(sqlString3);
-		db.execSQL(sqlString4);
+		db.execSQL(createContactBean);
+		db.execSQL(createPart3CustBean);
+		db.execSQL(createPart4ContactBean);
+		db.execSQL(createHomeMessageCountBean);
 	}
 
 	/**
