@@ -11,5 +11,5 @@ public interface KehuGenjinInterface {
     void  gprsClickAction(GprsDocBean gprsDocBean,int index);
     void companyClickAction(KehuGenjinBean genjin);
 
-    void gridViewClick(ArrayList<String> imageUrl, int row, int limg);
+    void gridViewClick(ArrayList<String> urls, int position, int cellIndex);
 }
