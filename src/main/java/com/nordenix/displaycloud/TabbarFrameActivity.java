@@ -169,9 +169,9 @@ public class TabbarFrameActivity  extends TabActivity {
 	
 	public void selectAction(View view){
 		
-		int t = Integer.parseInt((String)view.getTag());
-		changeSelect(t);
-		mTabHost.setCurrentTab(t);
+		int position = Integer.parseInt((String)view.getTag());
+		changeSelect(position);
+		mTabHost.setCurrentTab(position);
 	}
 
 	private void changeSelect(int position){
