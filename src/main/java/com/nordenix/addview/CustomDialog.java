@@ -79,8 +79,8 @@ public class CustomDialog extends Dialog {
         customDialogDelegate = delegate;
     }
 
-    public void setPositiveButton(int txtString, CustomDialogDelegate delegate) {
-        okTextView.setText(txtString);
+    public void setPositiveButton(int txtResId, CustomDialogDelegate delegate) {
+        okTextView.setText(txtResId);
         customDialogDelegate = delegate;
     }
 
@@ -88,8 +88,8 @@ public class CustomDialog extends Dialog {
         cancelTextView.setText(txtString);
     }
 
-    public void setNegativeButton(int txtString) {
-        cancelTextView.setText(txtString);
+    public void setNegativeButton(int txtResId) {
+        cancelTextView.setText(txtResId);
     }
 
     public void setMessage(String msg) {
