@@ -27,7 +27,7 @@ import com.nordenix.headpart.StaticFunction;
 /**
  * Full-screen capture screen. takePic false means live preview, true means a captured photo is
  * awaiting confirmation. On confirm, the saved file path is returned under "imgeUrl" with
- * HeadFile.RESTARTCODE_OK.
+ * HeadFile.RESULTCODE_OK.
  */
 public class CameraActivity extends Activity{
 	
@@ -175,7 +175,7 @@ public class CameraActivity extends Activity{
 			}else{
 				Intent intent = new Intent();
 				intent.putExtra("imgeUrl", imgeUrl);
-				setResult(HeadFile.RESTARTCODE_OK, intent);
+				setResult(HeadFile.RESULTCODE_OK, intent);
 				finish();
 			}
 		}else{

@@ -3,7 +3,7 @@ package com.nordenix.headpart;
 public class HeadFile {
     public static final String USER_NAME = "user_name";
     public static final String COMPANY_NAME = "company_name";
-    public static final Integer RESTARTCODE_OK = 200;   //请求成功的状态码
+    public static final Integer RESULTCODE_OK = 200;   //请求成功的状态码
     public static final int COMMENT_PART3 = 1;
     public static final int COMMENT_PART4 = 2;
     public static final int COMMENT_PART5 = 3;

@@ -205,7 +205,7 @@ public class CustomerBeVisitedActivity extends Activity implements PullToRefresh
 		if (position != 0 && position != list.size() + 1) { // 头和尾分别占了一行
 			Intent intent = new Intent();
 			intent.putExtra("selectData", list.get(position - 1));
-			setResult(HeadFile.RESTARTCODE_OK, intent);
+			setResult(HeadFile.RESULTCODE_OK, intent);
 			finish();
 		}
 	}

@@ -789,7 +789,7 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only REQUEST_CAMERA compares against RESULT_OK, and it also needs photoPath to be set.
-        // The other request codes expect HeadFile.RESTARTCODE_OK from the started activity.
+        // The other request codes expect HeadFile.RESULTCODE_OK from the started activity.
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 if (photoPath != null) {
@@ -799,24 +799,24 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
                 System.out.println("-----------fail---------");
             }
         } else if (requestCode == SCHEDULE_CODE) {
-            if (resultCode == HeadFile.RESTARTCODE_OK.intValue()) {
+            if (resultCode == HeadFile.RESULTCODE_OK.intValue()) {
                 Toast.makeText(this, R.string.hud_text_102, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == QUICKSIGN_CODE) {
-            if (resultCode == HeadFile.RESTARTCODE_OK.intValue()) {
+            if (resultCode == HeadFile.RESULTCODE_OK.intValue()) {
                 Toast.makeText(this, R.string.hud_txt_160, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == NEWCUSTOM_CODE) {
 
-            if (resultCode == HeadFile.RESTARTCODE_OK.intValue()) {
+            if (resultCode == HeadFile.RESULTCODE_OK.intValue()) {
                 Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == REQUEST_CONTACT) {
-            if (resultCode == HeadFile.RESTARTCODE_OK.intValue()) {
+            if (resultCode == HeadFile.RESULTCODE_OK.intValue()) {
                 Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == NEWCUSTOM_MY_CAMERA) {
-            if (resultCode == HeadFile.RESTARTCODE_OK.intValue()) {
+            if (resultCode == HeadFile.RESULTCODE_OK.intValue()) {
                 String imgeUrl = data.getStringExtra("imgeUrl");
                 Intent intent = new Intent(this, Part3AddContactActivity.class);
                 intent.putExtra("imagePath", imgeUrl);

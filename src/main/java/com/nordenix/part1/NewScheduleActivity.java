@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Form for creating or editing a calendar entry. It posts "save" to the calendar URL and returns
- * RESTARTCODE_OK on success so the caller can refresh.
+ * RESULTCODE_OK on success so the caller can refresh.
  */
 public class NewScheduleActivity extends Activity {
 
@@ -170,7 +170,7 @@ public class NewScheduleActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == HeadFile.RESTARTCODE_OK)
+        if(resultCode == HeadFile.RESULTCODE_OK)
         {
             selectType = data.getIntExtra("selectType",-1);
             typeButton.setText(titles[selectType]);
@@ -289,7 +289,7 @@ public class NewScheduleActivity extends Activity {
                         if (response.getInt("ret") == 0)
                         {
                             Intent intent = new Intent();
-                            setResult(HeadFile.RESTARTCODE_OK, intent);
+                            setResult(HeadFile.RESULTCODE_OK, intent);
                             finish();
                         }
                         else

@@ -28,7 +28,7 @@ import com.nordenix.headpart.HeadFile;
 
 /**
  * Check-in location: shows where the phone is and its address. rightAction returns them as a
- * GprsDocBean with RESTARTCODE_OK, once the address is known.
+ * GprsDocBean with RESULTCODE_OK, once the address is known.
  */
 public class Part1SignMapActivity extends Activity implements BDLocationListener,
 				OnGetGeoCoderResultListener{
@@ -92,7 +92,7 @@ public class Part1SignMapActivity extends Activity implements BDLocationListener
 		gprsDocBean.setMap_data("");
 		gprsDocBean.setName("");
 		intent.putExtra("gprsDocBean", gprsDocBean);
-		setResult(HeadFile.RESTARTCODE_OK, intent);
+		setResult(HeadFile.RESULTCODE_OK, intent);
 		finish();
 	}
 

@@ -263,12 +263,12 @@ public class QuickSignActivity extends Activity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
-                        // Only ret 0 closes the screen with RESTARTCODE_OK; any other response
+                        // Only ret 0 closes the screen with RESULTCODE_OK; any other response
                         // leaves the form as it is.
                         if (response.getInt("ret") == 0) {
 
                             Intent intent = new Intent();
-                            setResult(HeadFile.RESTARTCODE_OK, intent);
+                            setResult(HeadFile.RESULTCODE_OK, intent);
                             finish();
 
                         }
@@ -307,7 +307,7 @@ public class QuickSignActivity extends Activity {
         else if(requestCode == RESTART_CODE_BEVISITED)
         {
             // A canceled pick leaves the previous customer unchanged.
-            if(resultCode == HeadFile.RESTARTCODE_OK)
+            if(resultCode == HeadFile.RESULTCODE_OK)
             {
                 Part3CustBean bvcb = (Part3CustBean)data.getSerializableExtra("selectData");
                 selectId = bvcb.get_id();
@@ -317,7 +317,7 @@ public class QuickSignActivity extends Activity {
         else if (requestCode == RESTART_CODE_BAIDUMAP)
         {
             // A canceled map pick leaves the previous address and coordinates unchanged.
-            if(resultCode == HeadFile.RESTARTCODE_OK)
+            if(resultCode == HeadFile.RESULTCODE_OK)
             {
                 GprsDocBean gprsDocBean = (GprsDocBean)data.getSerializableExtra("gprsDocBean");
 

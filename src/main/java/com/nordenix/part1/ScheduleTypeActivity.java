@@ -59,7 +59,7 @@ public class ScheduleTypeActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("selectType", selectType);
         // Returns the chosen type under the same "selectType" key that onCreate reads.
-        setResult(HeadFile.RESTARTCODE_OK, intent);
+        setResult(HeadFile.RESULTCODE_OK, intent);
         finish();
     }
 }

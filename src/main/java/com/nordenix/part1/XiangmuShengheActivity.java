@@ -238,9 +238,9 @@ public class XiangmuShengheActivity extends Activity implements PullToRefreshBas
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Reloads only when the detail screen returns RESTARTCODE_OK for request 159. Other
+        // Reloads only when the detail screen returns RESULTCODE_OK for request 159. Other
         // results leave the list as it is.
-        if (requestCode == 159 && resultCode == HeadFile.RESTARTCODE_OK){
+        if (requestCode == 159 && resultCode == HeadFile.RESULTCODE_OK){
             getDataFromUrl();
         }
     }

@@ -127,9 +127,9 @@ public class HuikanSearchActivity extends Activity implements AdapterView.OnItem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only when the follow-up screen reports HeadFile.RESTARTCODE_OK. Any other result
+        // Reloads only when the follow-up screen reports HeadFile.RESULTCODE_OK. Any other result
         // leaves the list unchanged.
-        if (199 == requestCode && HeadFile.RESTARTCODE_OK == resultCode) {
+        if (199 == requestCode && HeadFile.RESULTCODE_OK == resultCode) {
             Toast.makeText(HuikanSearchActivity.this, R.string.cell_txt_165, Toast.LENGTH_SHORT).show();
             getDataFromUrl();
         }

@@ -137,8 +137,8 @@ public class Part2CellActivity extends Activity implements OnItemClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when the editor started with SCHEDULE_CODE returns
-        // HeadFile.RESTARTCODE_OK. Any other result leaves the list as it is.
-        if (requestCode == SCHEDULE_CODE && resultCode == HeadFile.RESTARTCODE_OK) {
+        // HeadFile.RESULTCODE_OK. Any other result leaves the list as it is.
+        if (requestCode == SCHEDULE_CODE && resultCode == HeadFile.RESULTCODE_OK) {
             getDataFromUrl();
             Toast.makeText(this, R.string.hud_text_102, Toast.LENGTH_LONG).show();
         }

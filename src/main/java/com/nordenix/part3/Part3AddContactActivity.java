@@ -231,11 +231,11 @@ public class Part3AddContactActivity extends Activity {
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					try {
-						// ret 0 closes the form with RESTARTCODE_OK. Any other ret shows the
+						// ret 0 closes the form with RESULTCODE_OK. Any other ret shows the
 						// server's ret_msg and keeps the form open.
 						if(response.getInt("ret") == 0){
 							Intent intent = new Intent();
-							setResult(HeadFile.RESTARTCODE_OK, intent);
+							setResult(HeadFile.RESULTCODE_OK, intent);
 							finish();
 						}else{
 							Toast.makeText(Part3AddContactActivity.this, response.getString("ret_msg"), Toast.LENGTH_LONG).show();

@@ -307,11 +307,11 @@ public class Part3AddCustomerActivity extends Activity {
 						JSONObject response) {
 					System.out.println("===========================!!!!!" + response);
 					try {
-						// Only ret 0 closes the screen with RESTARTCODE_OK. Any other ret leaves the
+						// Only ret 0 closes the screen with RESULTCODE_OK. Any other ret leaves the
 						// form open with no message; a missing ret leaves it open with a message.
 						if (response.getInt("ret") == 0) {
 							Intent intent=new Intent();
-							setResult(HeadFile.RESTARTCODE_OK, intent);
+							setResult(HeadFile.RESULTCODE_OK, intent);
 							finish();
 						} 
 					} catch (Exception e) {
@@ -326,7 +326,7 @@ public class Part3AddCustomerActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode==111) {
-			if (resultCode==HeadFile.RESTARTCODE_OK) {
+			if (resultCode==HeadFile.RESULTCODE_OK) {
 				GprsDocBean gprsDocBean=(GprsDocBean)data.getSerializableExtra("gprsDocBean");
 				addressEditText.setText(gprsDocBean.getAddress());
 				lat=gprsDocBean.getLat();

@@ -159,7 +159,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode==100&&resultCode==HeadFile.RESTARTCODE_OK) {
+		if (requestCode==100&&resultCode==HeadFile.RESULTCODE_OK) {
 			dataInputId=null;
 			getDataFromUrl();
 			Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();

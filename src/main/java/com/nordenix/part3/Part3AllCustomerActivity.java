@@ -194,7 +194,7 @@ public class Part3AllCustomerActivity extends Activity implements PullToRefreshB
 		super.onActivityResult(requestCode, resultCode, data);
 		// 132 is the request code used in rightAction. After a customer is added, the list is
 		// reloaded from the first page.
-		if(requestCode == 132 && resultCode == HeadFile.RESTARTCODE_OK)
+		if(requestCode == 132 && resultCode == HeadFile.RESULTCODE_OK)
 		{
 			Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
 			dataInputId = null;

@@ -657,13 +657,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	  @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        super.onActivityResult(requestCode, resultCode, data);
-	        // The camera answers RESULT_OK, never RESTARTCODE_OK, so its result goes on to the
+	        // The camera answers RESULT_OK, never RESULTCODE_OK, so its result goes on to the
 	        // REQUEST_CAMERA branch below that opens the new-contact form.
-	        if (requestCode == REQUEST_CAMERA && resultCode == HeadFile.RESTARTCODE_OK) {
+	        if (requestCode == REQUEST_CAMERA && resultCode == HeadFile.RESULTCODE_OK) {
 	        	//添加
 				Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
 	        } else if (requestCode == 199) {
-	        	if (resultCode == HeadFile.RESTARTCODE_OK) {
+	        	if (resultCode == HeadFile.RESULTCODE_OK) {
 					Toast.makeText(this, R.string.cell_txt_165, Toast.LENGTH_LONG).show();
 					// After a follow-up is added, the cursor is reset so the reload starts from
 					// the first page.
@@ -682,7 +682,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	            }
 	        }else if(requestCode == 197){
 	        	//成功
-	        	if (resultCode == HeadFile.RESTARTCODE_OK) {
+	        	if (resultCode == HeadFile.RESULTCODE_OK) {
 	        		Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
 				}
 	        }

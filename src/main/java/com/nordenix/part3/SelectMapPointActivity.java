@@ -31,7 +31,7 @@ import com.nordenix.headpart.HeadFile;
 
 /**
  * The user picks a point by moving the map under a fixed pin image. rightAction returns the
- * address and coordinates as a GprsDocBean with RESTARTCODE_OK.
+ * address and coordinates as a GprsDocBean with RESULTCODE_OK.
  */
 public class SelectMapPointActivity extends Activity implements BDLocationListener,
 					OnGetGeoCoderResultListener,BaiduMap.OnMapStatusChangeListener{
@@ -115,7 +115,7 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 				gprsDocBean.setLng(lng+"");
 			}
 			intent.putExtra("gprsDocBean", gprsDocBean);
-			setResult(HeadFile.RESTARTCODE_OK, intent);
+			setResult(HeadFile.RESULTCODE_OK, intent);
 			finish();
 		}
 		

@@ -126,13 +126,13 @@ public class ThirdVieActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A follow-up or an added customer reloads the list from the first page.
-		if (199 == requestCode && HeadFile.RESTARTCODE_OK == resultCode) {
+		if (199 == requestCode && HeadFile.RESULTCODE_OK == resultCode) {
 			Toast.makeText(this, R.string.cell_txt_165, Toast.LENGTH_SHORT)
 					.show();
 			pageCount = 0;
 			getDataFromUrl();
 		} else if (requestCode == 197
-				&& resultCode == HeadFile.RESTARTCODE_OK) {
+				&& resultCode == HeadFile.RESULTCODE_OK) {
 			Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
 			pageCount = 0;
 			getDataFromUrl();

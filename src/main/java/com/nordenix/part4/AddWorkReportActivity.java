@@ -21,7 +21,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Submits one work-log entry and returns RESTARTCODE_OK when the server accepts it.
+ * Submits one work-log entry and returns RESULTCODE_OK when the server accepts it.
  */
 public class AddWorkReportActivity extends Activity {
 	EditText editeText=null;
@@ -72,7 +72,7 @@ public class AddWorkReportActivity extends Activity {
 								// Any ret other than 0, or an unparsable response, leaves the
 								// screen open without a message.
 								if (response.getInt("ret") == 0) {
-									AddWorkReportActivity.this.setResult(HeadFile.RESTARTCODE_OK);
+									AddWorkReportActivity.this.setResult(HeadFile.RESULTCODE_OK);
 									AddWorkReportActivity.this.finish();
 								}
 							} catch (Exception e) {

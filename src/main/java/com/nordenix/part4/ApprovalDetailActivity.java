@@ -125,10 +125,10 @@ public class ApprovalDetailActivity extends Activity {
 						System.out.println("=====================!!" + response);
 
 						try {
-								// Only ret 0 closes the screen with RESTARTCODE_OK. Other values
+								// Only ret 0 closes the screen with RESULTCODE_OK. Other values
 								// show a toast and keep it open.
 								if (response.getInt("ret") == 0) {
-									ApprovalDetailActivity.this.setResult(HeadFile.RESTARTCODE_OK, null);
+									ApprovalDetailActivity.this.setResult(HeadFile.RESULTCODE_OK, null);
 									ApprovalDetailActivity.this.finish();
 								} else {
 									Toast.makeText(ApprovalDetailActivity.this, R.string.hud_txt_166,

@@ -288,8 +288,8 @@ public class CommentDeitalActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any request returning HeadFile.RESTARTCODE_OK reloads the whole detail.
-		if (resultCode == HeadFile.RESTARTCODE_OK.intValue()) {
+		// Any request returning HeadFile.RESULTCODE_OK reloads the whole detail.
+		if (resultCode == HeadFile.RESULTCODE_OK.intValue()) {
 			getDataFromUrl();
 		}
 	}

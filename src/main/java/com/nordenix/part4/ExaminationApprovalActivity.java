@@ -254,7 +254,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (159 == requestCode) {
-			if (resultCode == HeadFile.RESTARTCODE_OK.intValue()) {
+			if (resultCode == HeadFile.RESULTCODE_OK.intValue()) {
 				// A confirmed result switches to the pending tab and reloads from offset 0. The
 				// header buttons keep their previous look.
 				is_exam = 0;

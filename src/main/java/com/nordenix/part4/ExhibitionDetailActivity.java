@@ -318,9 +318,9 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 123 matches the request started in onItemClick. Only a RESTARTCODE_OK result reloads
+		// 123 matches the request started in onItemClick. Only a RESULTCODE_OK result reloads
 		// from offset 0.
-		if(requestCode ==123&&resultCode == HeadFile.RESTARTCODE_OK){
+		if(requestCode ==123&&resultCode == HeadFile.RESULTCODE_OK){
 			Toast.makeText(ExhibitionDetailActivity.this, R.string.cell_text_216, Toast.LENGTH_LONG).show();
 			pageCount=0;
 			getDataFromUrl();

@@ -263,10 +263,10 @@ public class ExhibitionFlowActivity extends Activity
 				try {
 					int ret = response.getInt("ret");
 					
-					// On ret 0 the caller gets RESTARTCODE_OK and this screen closes. Any other
+					// On ret 0 the caller gets RESULTCODE_OK and this screen closes. Any other
 					// ret keeps the screen open and shows a message.
 					if (ret == 0) {
-						setResult(HeadFile.RESTARTCODE_OK, new Intent());
+						setResult(HeadFile.RESULTCODE_OK, new Intent());
 						finish();
 					}else {
 						Toast.makeText(ExhibitionFlowActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
@@ -302,7 +302,7 @@ public class ExhibitionFlowActivity extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 111 && resultCode == HeadFile.RESTARTCODE_OK) {
+		if (requestCode == 111 && resultCode == HeadFile.RESULTCODE_OK) {
 			selectType = data.getIntExtra("selectType", 0);
 			statusImageView.setBackgroundResource(imgs[selectType]);
 			for (int i=0; i< arrImages.length; i++) {

@@ -69,8 +69,8 @@ public class ExhibitionTypeSelectActivity extends Activity
 		
 		Intent intent = new Intent();
 		intent.putExtra("selectType", value);
-		// RESTARTCODE_OK is the result code the caller checks before it reads the index.
-		setResult(HeadFile.RESTARTCODE_OK, intent);
+		// RESULTCODE_OK is the result code the caller checks before it reads the index.
+		setResult(HeadFile.RESULTCODE_OK, intent);
 		finish();
 	}
 	

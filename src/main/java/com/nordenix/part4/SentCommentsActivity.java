@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a comment to either an activity or a circle entry. On ret 0 it returns
- * HeadFile.RESTARTCODE_OK to the caller and closes.
+ * HeadFile.RESULTCODE_OK to the caller and closes.
  */
 public class SentCommentsActivity extends Activity {
 
@@ -79,7 +79,7 @@ public class SentCommentsActivity extends Activity {
 						// can send again.
 						if(response.getInt("ret") == 0){
 							Intent intent = new Intent();
-							setResult(HeadFile.RESTARTCODE_OK, intent);
+							setResult(HeadFile.RESULTCODE_OK, intent);
 							finish();
 						}
 					}catch(Exception e){

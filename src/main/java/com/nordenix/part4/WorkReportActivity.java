@@ -203,7 +203,7 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 133:
-			if (resultCode == HeadFile.RESTARTCODE_OK) {
+			if (resultCode == HeadFile.RESULTCODE_OK) {
 				// After a report is added, reload from the first record.
 				pageCount = 0;// 设置为0时，是下拉刷新
 				getDataFromUrl();

@@ -237,7 +237,7 @@ public class WorkingCycleActivity extends Activity implements PullToRefreshBase.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any request code with this result reloads the feed from the first page.
-		if (resultCode == HeadFile.RESTARTCODE_OK) {
+		if (resultCode == HeadFile.RESULTCODE_OK) {
 			dataInputId = null;
 			getDataFromUrl();
 		}

@@ -95,7 +95,7 @@ public class ChangeInfoActivity extends Activity{
                         Intent intent = new Intent();
                         intent.putExtra("value", editText.getText().toString().trim());
                         intent.putExtra("selectTag", selectTag);
-                        setResult(HeadFile.RESTARTCODE_OK, intent);
+                        setResult(HeadFile.RESULTCODE_OK, intent);
                         finish();
                     }else{
                         Toast.makeText(ChangeInfoActivity.this, R.string.hud_text_97, Toast.LENGTH_LONG).show();

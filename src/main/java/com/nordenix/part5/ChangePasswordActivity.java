@@ -76,7 +76,7 @@ public class ChangePasswordActivity extends Activity{
                 try {
                     if (response.getInt("ret")==0) {
                         Intent intent = new Intent();
-                        setResult(HeadFile.RESTARTCODE_OK, intent);
+                        setResult(HeadFile.RESULTCODE_OK, intent);
                         finish();
                     }else{
                         Toast.makeText(ChangePasswordActivity.this, R.string.hud_txt_167, Toast.LENGTH_LONG).show();

@@ -170,7 +170,7 @@ public class PersonalInfoActivity extends Activity {
 
             // Only tags 1 to 4 map to fields. Any other returned tag leaves the bean and views
             // untouched.
-            if (resultCode == HeadFile.RESTARTCODE_OK) {
+            if (resultCode == HeadFile.RESULTCODE_OK) {
                 int selectTag = data.getIntExtra("selectTag", -1);
                 String value = data.getStringExtra("value");
 
@@ -191,7 +191,7 @@ public class PersonalInfoActivity extends Activity {
             // Sent for every reply from the editor, including a cancelled one.
             sendUpdateInfoBroadCast();
         } else if (CHANGE_PASSWORD == requestCode) {
-            if (resultCode == HeadFile.RESTARTCODE_OK) {
+            if (resultCode == HeadFile.RESULTCODE_OK) {
                 Toast.makeText(this, R.string.hud_text_98,Toast.LENGTH_LONG).show();
             }
         }else if (requestCode == RESTART_CODE_CAMERE) {

@@ -162,11 +162,11 @@ public class SentRecordActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
-					// Only ret 0 closes the screen with RESTARTCODE_OK. Any other ret, or a parse
+					// Only ret 0 closes the screen with RESULTCODE_OK. Any other ret, or a parse
 					// error, leaves the screen open with no message.
 					if (response.getInt("ret") == 0) {
 						Intent intent = new Intent();
-						setResult(HeadFile.RESTARTCODE_OK, intent);
+						setResult(HeadFile.RESULTCODE_OK, intent);
 						finish();
 					}
 				} catch (Exception e) {
@@ -216,7 +216,7 @@ public class SentRecordActivity extends Activity {
 					showImageView();
 				}
 			}
-		} else if (requestCode == 111 && resultCode == HeadFile.RESTARTCODE_OK) {
+		} else if (requestCode == 111 && resultCode == HeadFile.RESULTCODE_OK) {
 			GprsDocBean gprsDocBean = (GprsDocBean) data.getSerializableExtra("gprsDocBean");
 			address = gprsDocBean.getAddress();
 			addressTextView.setText(address);

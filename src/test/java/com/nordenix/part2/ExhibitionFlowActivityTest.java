@@ -59,8 +59,8 @@ public class ExhibitionFlowActivityTest {
         Intent pick = shadowOf(flow).getNextStartedActivityForResult().intent;
         ExhibitionTypeSelectActivity picker = Robolectric.buildActivity(ExhibitionTypeSelectActivity.class, pick).setup().get();
         Backend.click(picker, "需要联系");
-        assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(picker).getResultCode());
-        shadowOf(flow).receiveResult(pick, HeadFile.RESTARTCODE_OK, shadowOf(picker).getResultIntent());
+        assertEquals(HeadFile.RESULTCODE_OK.intValue(), shadowOf(picker).getResultCode());
+        shadowOf(flow).receiveResult(pick, HeadFile.RESULTCODE_OK, shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, flow.findViewById(R.id.e2_cell_flag_2).getVisibility());
         assertEquals(View.GONE, flow.findViewById(R.id.e2_cell_flag_1).getVisibility());
 
@@ -68,9 +68,9 @@ public class ExhibitionFlowActivityTest {
         ((EditText) flow.findViewById(R.id.e2_cell4_edittext)).setText("下周再约");
         Backend.click(flow, "确定");
         Backend.await(flow::isFinishing);
-        assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(flow).getResultCode());
+        assertEquals(HeadFile.RESULTCODE_OK.intValue(), shadowOf(flow).getResultCode());
 
-        shadowOf(detail).receiveResult(open.intent, HeadFile.RESTARTCODE_OK, new Intent());
+        shadowOf(detail).receiveResult(open.intent, HeadFile.RESULTCODE_OK, new Intent());
         Backend.await(() -> rows(companies) == 3 && text(companies, 2, R.id.adpter_b8_status).equals("需要联系"));
         assertEquals("电话: 13912345678", text(companies, 2, R.id.adpter_b8_tel));
         companies.performItemClick(null, 3, 0);

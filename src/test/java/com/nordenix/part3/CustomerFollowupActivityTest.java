@@ -67,7 +67,7 @@ public class CustomerFollowupActivityTest {
         type(form, R.id.c9_edittext, "  谈了展位  ");
         form.findViewById(R.id.head3_right_button).performClick();
         Backend.await(form::isFinishing);
-        assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(form).getResultCode());
+        assertEquals(HeadFile.RESULTCODE_OK.intValue(), shadowOf(form).getResultCode());
         JSONObject f = server.store.first("followups", r -> r.optString("cust_id").equals(id));
         assertEquals("谈了展位", f.getString("content"));
         assertEquals("北纬39.915000° 东经116.404000°", f.getJSONObject("gprs_doc").getString("address"));

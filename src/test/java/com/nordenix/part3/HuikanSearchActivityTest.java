@@ -61,7 +61,7 @@ public class HuikanSearchActivityTest {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.adpter_c5_relate).performClick();
         Intent follow = started(search, CustomerFollowupActivity.class);
         assertEquals(String.valueOf(customer(server, "华东建设集团").getLong("cust_id")), follow.getStringExtra("cust_id"));
-        shadowOf(search).receiveResult(follow, HeadFile.RESTARTCODE_OK, new Intent());
+        shadowOf(search).receiveResult(follow, HeadFile.RESULTCODE_OK, new Intent());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cell_txt_165), ShadowToast.getTextOfLatestToast());
     }
 }

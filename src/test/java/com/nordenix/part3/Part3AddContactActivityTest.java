@@ -58,7 +58,7 @@ public class Part3AddContactActivityTest {
         type(form, R.id.b8_edittext6, "13800000001");
         form.findViewById(R.id.head3_right_button).performClick();
         Backend.await(form::isFinishing);
-        assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(form).getResultCode());
+        assertEquals(HeadFile.RESULTCODE_OK.intValue(), shadowOf(form).getResultCode());
         JSONObject c = Screens.stored(server, "contacts", r -> r.optString("contact_name").equals("王经理"));
         assertEquals("13800000001", c.getString("mobile_number"));
         // the recognition stand-in's empty card, answered long before, filled nothing in

@@ -77,14 +77,14 @@ public class Part3AddCustomerActivityTest {
         point.setAddress("北纬31.230000° 东经121.470000°");
         point.setLat("31.23");
         point.setLng("121.47");
-        shadowOf(form).receiveResult(pick, HeadFile.RESTARTCODE_OK, new Intent().putExtra("gprsDocBean", point));
+        shadowOf(form).receiveResult(pick, HeadFile.RESULTCODE_OK, new Intent().putExtra("gprsDocBean", point));
         clickText(form, R.string.photo_txt_54);
         Intent camera = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         form.findViewById(R.id.head3_right_button).performClick();
         Backend.await(form::isFinishing);
-        assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(form).getResultCode());
+        assertEquals(HeadFile.RESULTCODE_OK.intValue(), shadowOf(form).getResultCode());
 
         JSONObject c = customer(server, "星河展览");
         assertEquals("北纬31.230000° 东经121.470000°", c.getString("cust_addr"));

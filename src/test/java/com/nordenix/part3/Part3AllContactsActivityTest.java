@@ -97,7 +97,7 @@ public class Part3AllContactsActivityTest {
         clickText(all, R.string.cell_txt_162);
         Intent add = started(all, Part3AddContactActivity.class);
         addContact("艾米", "星河展览");
-        shadowOf(all).receiveResult(add, HeadFile.RESTARTCODE_OK, new Intent());
+        shadowOf(all).receiveResult(add, HeadFile.RESULTCODE_OK, new Intent());
         rows(list, 3);
         assertEquals("A艾米 L李助理 W王经理", letters(lv, 3));
 

@@ -110,7 +110,7 @@ public class Part3CusomerDetailTest {
         clickText(detail, R.string.cell_txt_164);
         Intent follow = started(detail, CustomerFollowupActivity.class);
         assertEquals(id, follow.getStringExtra("cust_id"));
-        shadowOf(detail).receiveResult(follow, HeadFile.RESTARTCODE_OK, new Intent());
+        shadowOf(detail).receiveResult(follow, HeadFile.RESULTCODE_OK, new Intent());
         assertEquals(string(R.string.cell_txt_165), ShadowToast.getTextOfLatestToast());
         clickText(detail, R.string.homebutton_13);
         started(detail, Part3AddCustomerActivity.class);

@@ -76,7 +76,7 @@ final class Screens {
         }
         form.findViewById(R.id.head3_right_button).performClick();
         Backend.await(form::isFinishing);
-        assertEquals(HeadFile.RESTARTCODE_OK.intValue(), shadowOf(form).getResultCode());
+        assertEquals(HeadFile.RESULTCODE_OK.intValue(), shadowOf(form).getResultCode());
         c.destroy();
     }
 

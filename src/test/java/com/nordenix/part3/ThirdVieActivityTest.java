@@ -63,7 +63,7 @@ public class ThirdVieActivityTest {
         row(lv, 0).findViewById(R.id.adpter_c5_relate).performClick();
         Intent follow = started(tab, CustomerFollowupActivity.class);
         assertEquals(id, follow.getStringExtra("cust_id"));
-        shadowOf(tab).receiveResult(follow, HeadFile.RESTARTCODE_OK, new Intent());
+        shadowOf(tab).receiveResult(follow, HeadFile.RESULTCODE_OK, new Intent());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cell_txt_165), ShadowToast.getTextOfLatestToast());
     }
 
@@ -80,7 +80,7 @@ public class ThirdVieActivityTest {
         Intent add = started(tab, Part3AddCustomerActivity.class);
 
         addCustomer("新客户");
-        shadowOf(tab).receiveResult(add, HeadFile.RESTARTCODE_OK, new Intent());
+        shadowOf(tab).receiveResult(add, HeadFile.RESULTCODE_OK, new Intent());
         ListView lv = rows(tab.findViewById(R.id.a4_listview), 6);
         assertEquals("新客户", text(row(lv, 0), R.id.adpter_c5_name));
     }
