@@ -15,6 +15,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.nordenix.headpart.CloseActivityClass;
+import com.nordenix.headpart.HeadFile;
 import com.nordenix.headpart.StaticFunction;
 import com.nordenix.part1.FirstViewActivity;
 import com.nordenix.part2.SecondViewActivity;
@@ -120,7 +121,7 @@ public class TabbarFrameActivity  extends TabActivity {
 		public void onReceive(Context context, Intent intent) {
 			
 			String action = intent.getAction();
-			if ("broadcast_update_tabbarnum".equals(action)) {
+			if (HeadFile.BROADCAST_UPDATE_TABBARNUM.equals(action)) {
 				int num = intent.getIntExtra("num", 0);
 				if (num == 0) {
 					numTextView.setVisibility(View.GONE);
@@ -132,10 +133,10 @@ public class TabbarFrameActivity  extends TabActivity {
 						numTextView.setText(num + "");
 					}
 				}
-			}else if("broadcast_to_huikan".equals(action)){
+			}else if(HeadFile.BROADCAST_TO_HUIKAN.equals(action)){
 				mTabHost.setCurrentTab(1);
 				changeSelect(1);
-			}else if("broadcast_to_kehu".equals(action)){// 客户
+			}else if(HeadFile.BROADCAST_TO_KEHU.equals(action)){// 客户
 				mTabHost.setCurrentTab(2);
 				changeSelect(2);
 			}
@@ -146,9 +147,9 @@ public class TabbarFrameActivity  extends TabActivity {
 	private void addIntentFilter() {
 		utn = new UpdateTabbarNum();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("broadcast_update_tabbarnum");
-		intentFilter.addAction("broadcast_to_huikan");
-		intentFilter.addAction("broadcast_to_kehu");
+		intentFilter.addAction(HeadFile.BROADCAST_UPDATE_TABBARNUM);
+		intentFilter.addAction(HeadFile.BROADCAST_TO_HUIKAN);
+		intentFilter.addAction(HeadFile.BROADCAST_TO_KEHU);
 		registerReceiver(utn, intentFilter);
 	}
 	

@@ -762,7 +762,7 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
             count += i;
         }
         intent.putExtra("num", count);
-        intent.setAction("broadcast_update_tabbarnum");
+        intent.setAction(HeadFile.BROADCAST_UPDATE_TABBARNUM);
         sendBroadcast(intent);
     }
 

@@ -164,7 +164,7 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 	private void refreshShoucang(){
 		Intent intent  = new Intent();
 		// Announces that favourites changed to any receiver registered for this action.
-		intent.setAction("broadcast_refresh_shoucang");
+		intent.setAction(HeadFile.BROADCAST_REFRESH_SHOUCANG);
 		sendBroadcast(intent);
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nordenix.displaycloud.R;
+import com.nordenix.headpart.HeadFile;
 import com.nordenix.headpart.StaticFunction;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class OrderIndexActivity extends Activity implements AdapterView.OnItemCl
 	private void getData() {
 		list.clear();
 		// One character per item, where '1' means open. The default opens everything.
-		String string = StaticFunction.getStringByKey(this, "part4_usersave", "1111111111");
+		String string = StaticFunction.getStringByKey(this, HeadFile.PART4_USERSAVE, "1111111111");
 		
 		List<OrderBean> listOpen = new ArrayList<OrderIndexActivity.OrderBean>();
 		List<OrderBean> listClose = new ArrayList<OrderIndexActivity.OrderBean>();
@@ -192,7 +193,7 @@ public class OrderIndexActivity extends Activity implements AdapterView.OnItemCl
 				chars[orderBean.index] = '1';
 			}
 		}
-		StaticFunction.saveString(this, "part4_usersave", new String(chars));
+		StaticFunction.saveString(this, HeadFile.PART4_USERSAVE, new String(chars));
 		getData();
 	}
 	

@@ -25,6 +25,7 @@ import com.nordenix.bean.UserBean;
 import com.nordenix.displaycloud.BaseActivity;
 import com.nordenix.displaycloud.R;
 import com.nordenix.headpart.CloseActivityClass;
+import com.nordenix.headpart.HeadFile;
 import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.part1.ZhanxiaomiActivity;
@@ -216,7 +217,7 @@ public class FifthViewActivity extends BaseActivity implements ExpandableListVie
     {
         br = new UpdateInfoBroadcastReceiver();    
         IntentFilter intentFilter = new IntentFilter();  
-        intentFilter.addAction("broadcast_update_userinfo");  
+        intentFilter.addAction(HeadFile.BROADCAST_UPDATE_USERINFO);  
         registerReceiver(br, intentFilter);
     }
     

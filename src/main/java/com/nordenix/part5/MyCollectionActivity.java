@@ -24,6 +24,7 @@ import com.nordenix.addview.CustomDialog;
 import com.nordenix.adpter.ExhibitionCatalogueAdapter;
 import com.nordenix.bean.ExhibitionBean;
 import com.nordenix.displaycloud.R;
+import com.nordenix.headpart.HeadFile;
 import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.part4.ExhibitionDetailActivity;
@@ -265,7 +266,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
     private void addIntentFilter() {
         IntentFilter filter = new IntentFilter();
         // Must match the action string used by whoever sends the collection-refresh broadcast.
-        filter.addAction("broadcast_refresh_shoucang");
+        filter.addAction(HeadFile.BROADCAST_REFRESH_SHOUCANG);
         registerReceiver(receiver = new BroadcastReceiver() {
 
             @Override
@@ -273,7 +274,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
 
                 String action = intent.getAction();
 
-                if("broadcast_refresh_shoucang".equals(action)){
+                if(HeadFile.BROADCAST_REFRESH_SHOUCANG.equals(action)){
                     // Reloads from the first record so the list reflects the changed collection.
                     pageCount = 0;
                     getDataFromUrl();

@@ -270,7 +270,7 @@ public class PersonalInfoActivity extends Activity {
     private void sendUpdateInfoBroadCast(){
         Intent intent = new Intent();
         // Must match the action string that receivers of profile updates register for.
-        intent.setAction("broadcast_update_userinfo");
+        intent.setAction(HeadFile.BROADCAST_UPDATE_USERINFO);
         sendBroadcast(intent);
     }
 }
