@@ -52,7 +52,7 @@ public class CellContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View view = mInflater.inflate(R.layout.adpter_d2_cell, null);
         final ContactBean cb = contactList.get(position);
         TextView name = (TextView) view.findViewById(R.id.adpter_d2_text1);

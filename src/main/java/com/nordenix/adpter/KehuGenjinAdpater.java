@@ -133,7 +133,7 @@ public class KehuGenjinAdpater extends BaseAdapter {
         holder.relate.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (delegate != null) {
                     delegate.companyClickAction(kgb);
                 }
@@ -180,7 +180,7 @@ public class KehuGenjinAdpater extends BaseAdapter {
             holder.address.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (delegate != null) {
                         delegate.gprsClickAction(kgb.getGprs_doc(), position);
                     }
@@ -196,7 +196,7 @@ public class KehuGenjinAdpater extends BaseAdapter {
         holder.commentclick.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (holder.showzanpin.getVisibility() == View.GONE) {
                     holder.showzanpin.setVisibility(View.VISIBLE);
                 } else {
@@ -225,7 +225,7 @@ public class KehuGenjinAdpater extends BaseAdapter {
         holder.zan.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (delegate != null) {
                     holder.showzanpin.setVisibility(View.GONE);
                     // Passes the liked state as it was at bind time. The label only changes once
@@ -238,7 +238,7 @@ public class KehuGenjinAdpater extends BaseAdapter {
         holder.ping.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (delegate != null) {
                     holder.showzanpin.setVisibility(View.GONE);
                     delegate.pingClickAction(kgb, position);
