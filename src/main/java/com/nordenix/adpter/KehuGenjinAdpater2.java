@@ -40,20 +40,20 @@ public class KehuGenjinAdpater2 extends BaseAdapter
      */
     private KehuGenjinInterface delegate;
     
-    public void setDelegate(KehuGenjinInterface delegate1)
+    public void setDelegate(KehuGenjinInterface delegate)
     {
-        delegate = delegate1;
+        this.delegate = delegate;
     }
     
     /**
      * The caller's list is kept by reference, so the caller's changes appear after
      * notifyDataSetChanged.
      */
-    public KehuGenjinAdpater2(Context context1, List<KehuGenjinBean> list1)
+    public KehuGenjinAdpater2(Context context, List<KehuGenjinBean> list)
     {
-        context = context1;
-        list = list1;
-        mInflater = LayoutInflater.from(context1);
+        this.context = context;
+        this.list = list;
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class Part3ActivityAdpter extends BaseAdapter
      */
     Part3ActivityAdpterDelegate part3ActivityAdpterDelegate = null;
     
-    public Part3ActivityAdpter(Context context, ArrayList<ActivityBean> list1){
+    public Part3ActivityAdpter(Context context, ArrayList<ActivityBean> list){
         this.context = context;
-        list = list1;
+        this.list = list;
         mInflater = LayoutInflater.from(context);
     }
     

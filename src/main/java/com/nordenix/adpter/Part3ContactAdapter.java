@@ -23,11 +23,11 @@ public class Part3ContactAdapter extends BaseExpandableListAdapter
     private ArrayList<HashMap<String,Object>> list;
     private LayoutInflater mInflater;
     
-    public Part3ContactAdapter(Context context1, ArrayList<HashMap<String,Object>> list1)
+    public Part3ContactAdapter(Context context, ArrayList<HashMap<String,Object>> list)
     {
-        context = context1;
-        list = list1;
-        mInflater = LayoutInflater.from(context1);
+        this.context = context;
+        this.list = list;
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override
