@@ -125,7 +125,7 @@ public class Part3ActivityAdpter extends BaseAdapter
             // only as many images as there are image views are shown
             for(int i = 0;i < ab.getImages().size() && i < arrs.length;i++){
                 ImageView img = arrs[i];
-                String imgString = (String) ab.getImages().get(i);
+                String imgString = ab.getImages().get(i);
                 // Each entry is base64 text, decoded again on every bind on the UI thread, with no
                 // caching.
                 Bitmap bitmap = StaticFunction.base64ToBitmap(imgString);

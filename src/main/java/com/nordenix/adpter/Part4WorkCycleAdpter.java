@@ -128,7 +128,7 @@ public class Part4WorkCycleAdpter extends BaseAdapter{
 				
 				// Each entry is a base64 string that is decoded into a bitmap on the UI thread
 				// during every bind.
-				String imgString = (String) ab.getImages().get(i);
+				String imgString = ab.getImages().get(i);
 				img.setImageBitmap(StaticFunction.base64ToBitmap(imgString));
 			}
 
