@@ -59,18 +59,15 @@ public class ExhibitionCatalogueAdapter extends BaseAdapter {
         final ExhibitionBean eb = list.get(position);
 
         viewHolder.text1.setText(eb.getJ_name());
-        String text206 = context.getResources().getString(R.string.cell_text_206) + ": ";
-        String textforecastDate =text206+ eb.getOpendate();
-        viewHolder.text2.setText(textforecastDate);
-        String text235 = context.getResources().getString(R.string.cell_text_235) + ": ";
-        String text_235 =text235+ eb.getExh_name();
-        viewHolder.text3.setText(text_235);
-        String text236 = context.getResources().getString(R.string.cell_text_236) ;
-        String text237 = context.getResources().getString(R.string.cell_text_237);
-        String text_2362372017 = text236 + "/" + text237 + ": ";
-        String text_236237 = text_2362372017+eb.getJ_count() + "/"
-                + eb.getUpload_num();
-        viewHolder.text4.setText(text_236237);
+        String openDateLabel = context.getResources().getString(R.string.cell_text_206) + ": ";
+        viewHolder.text2.setText(openDateLabel+ eb.getOpendate());
+        String hallLabel = context.getResources().getString(R.string.cell_text_235) + ": ";
+        viewHolder.text3.setText(hallLabel+ eb.getExh_name());
+        String exhibitorsLabel = context.getResources().getString(R.string.cell_text_236) ;
+        String uploadedLabel = context.getResources().getString(R.string.cell_text_237);
+        String countsLabel = exhibitorsLabel + "/" + uploadedLabel + ": ";
+        viewHolder.text4.setText(countsLabel+eb.getJ_count() + "/"
+                + eb.getUpload_num());
 
         return convertView;
     }
