@@ -86,22 +86,22 @@ public class ExhibitionDetailAdapter extends BaseAdapter {
 		
 		
 		viewHolder.name.setText(exhDetailBean.getJc_name());
-		String st1 = context.getResources().getString(R.string.cell_text_232);
-		String st2 = context.getResources().getString(R.string.cell_text_233);
+		String boothTypeLabel = context.getResources().getString(R.string.cell_text_232);
+		String phoneLabel = context.getResources().getString(R.string.cell_text_233);
 		
 		// Only option type "1" gets the first label; any other value, null included, gets the
 		// second.
 		if ("1".equals(exhDetailBean.getOption_type())) {
-			viewHolder.att.setText(st1+": 标摊");
+			viewHolder.att.setText(boothTypeLabel+": 标摊");
 		}else{
-			viewHolder.att.setText(st1+": 特装");
+			viewHolder.att.setText(boothTypeLabel+": 特装");
 		}
 		// The literal text "null" counts as a missing telephone and shows the placeholder string.
 		if (exhDetailBean.getTelephone() == null || "null".equals(exhDetailBean.getTelephone())) {
-			String st3 = context.getResources().getString(R.string.cell_text_234);
-			viewHolder.tel.setText(st2+": "+st3);
+			String noPhoneText = context.getResources().getString(R.string.cell_text_234);
+			viewHolder.tel.setText(phoneLabel+": "+noPhoneText);
 		}else{
-			viewHolder.tel.setText(st2+": "+exhDetailBean.getTelephone());
+			viewHolder.tel.setText(phoneLabel+": "+exhDetailBean.getTelephone());
 		}
 		
 		
