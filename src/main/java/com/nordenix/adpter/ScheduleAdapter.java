@@ -133,16 +133,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int position)
+    public ViewHolder onCreateViewHolder(ViewGroup parent,int viewType)
     {
         // Passing the parent with attachToRoot false lets the layout's own size attributes apply.
-        View view = mInflater.inflate(R.layout.adpter_c6_schedule, viewGroup,false);
+        View view = mInflater.inflate(R.layout.adpter_c6_schedule, parent,false);
 
-        Date d = list.get(position);
-
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder
