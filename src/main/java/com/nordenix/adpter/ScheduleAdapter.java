@@ -2,6 +2,7 @@ package com.nordenix.adpter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,8 +117,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
         }else
         {
-            // A color of 0 is transparent. It removes the selected background from a recycled row.
-            viewHolder.linear.setBackgroundColor(0);
+            // A transparent background removes the selected background from a recycled row.
+            viewHolder.linear.setBackgroundColor(Color.TRANSPARENT);
 
             if (w==0 || w ==6)
             {
