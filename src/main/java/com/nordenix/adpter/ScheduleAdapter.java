@@ -43,7 +43,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         this.selectDate = selectDate ;
     }
 
-    public void setDelete(ScheduleClickInterface delegate)
+    public void setDelegate(ScheduleClickInterface delegate)
     {
         this.delegate = delegate ;
     }

@@ -100,7 +100,7 @@ public class ScheduleReminderActivity extends Activity implements
         // has every day.
         allocDay();
         adapter = new ScheduleAdapter(this, list, selectDate);
-        adapter.setDelete(this);
+        adapter.setDelegate(this);
         recyclerView = (RecyclerView)findViewById(R.id.f2_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
