@@ -75,13 +75,13 @@ public class Part4WorkCycleAdpter extends BaseAdapter{
 	/******************************************************************************************************/
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		Part3ActivityAdpter_HolderView holderView = null;
+		Part4WorkCycleAdpter_HolderView holderView = null;
 
 		if (convertView == null) {
 
 			convertView = mInflater.inflate(R.layout.adpter_b2_cell, null);
 
-			holderView = new Part3ActivityAdpter_HolderView();
+			holderView = new Part4WorkCycleAdpter_HolderView();
 			holderView.user_nameTextView = (TextView) convertView.findViewById(R.id.adpter_b2_user_name);
 			holderView.contentTextView = (TextView) convertView.findViewById(R.id.adpter_b2_content);
 			holderView.addressTextView = (TextView) convertView.findViewById(R.id.adpter_b2_address);
@@ -99,7 +99,7 @@ public class Part4WorkCycleAdpter extends BaseAdapter{
 			convertView.setTag(holderView);
 		} else {
 
-			holderView = (Part3ActivityAdpter_HolderView) convertView.getTag();
+			holderView = (Part4WorkCycleAdpter_HolderView) convertView.getTag();
 		}
 
 		/** 适配器 视图设置 **/
@@ -175,7 +175,7 @@ public class Part4WorkCycleAdpter extends BaseAdapter{
 		return convertView;
 	}
 	
-	private final class Part3ActivityAdpter_HolderView
+	private final class Part4WorkCycleAdpter_HolderView
 	{
 		public TextView user_nameTextView ;
 		public TextView contentTextView ;
