@@ -73,8 +73,8 @@ public class ContactSignalAdapter extends BaseAdapter {
             viewHolder.relativeLayout.setVisibility(View.VISIBLE);
         } else {
 
-            ContactBean cb_1 = list.get(position - 1);
-            if (cb_1.getFirst_word().equals(cb.getFirst_word())) {
+            ContactBean previousCb = list.get(position - 1);
+            if (previousCb.getFirst_word().equals(cb.getFirst_word())) {
                 viewHolder.relativeLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.relativeLayout.setVisibility(View.VISIBLE);

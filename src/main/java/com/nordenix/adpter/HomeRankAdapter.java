@@ -106,21 +106,21 @@ public class HomeRankAdapter extends BaseExpandableListAdapter {
 			viewHolder.rank_img=(ImageView) view.findViewById(R.id.adpter_c3_rankt_img);
 			view.setTag(viewHolder);
 			viewHolder.rank_name.setText("目标");
-			Long c = headTargetCellBean.getCurrent();
-			Long t = headTargetCellBean.getTotal();
+			Long current = headTargetCellBean.getCurrent();
+			Long total = headTargetCellBean.getTotal();
 			// Percent of target. Current 3 and total 500 give 0.6, which is raised to 1 so a small
 			// nonzero amount still shows. A value of 0 stays 0. With total 0 the division yields
 			// Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-			double p = c*100.0/t;
-			if (p>0&&p<1) {
-				p=1;
+			double percent = current*100.0/total;
+			if (percent>0&&percent<1) {
+				percent=1;
 			}
-			viewHolder.progress.setProgress((int)p);
+			viewHolder.progress.setProgress((int)percent);
 			
 			// "#,###" groups thousands, so 1234567 becomes "1,234,567".
 			NumberFormat nf = new DecimalFormat("#,###");
-			String fc = nf.format(c);
-			String ft = nf.format(t);
+			String fc = nf.format(current);
+			String ft = nf.format(total);
 			
 			viewHolder.progress.setText(fc+"/"+ft+" "+headTargetCellBean.getDw());
 			viewHolder.rank.setTypeface(type);

@@ -158,11 +158,11 @@ public class KehuGenjinAdpater extends BaseAdapter {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
-                                        int tag, long id) {
+                                        int i, long id) {
                     if (delegate != null) {
                         // Sends the full-size list from getImg_source, not the displayed
                         // thumbnails, with the tapped grid index and this row's position.
-                        delegate.gridViewClick(source, tag, position);
+                        delegate.gridViewClick(source, i, position);
                     }
                 }
             });

@@ -251,15 +251,15 @@ public class KehuGenjinAdpater2 extends BaseAdapter
         // Four cases. With no readers and no comments, the whole block is hidden. With readers
         // only, the divider and comments are hidden. With comments only, the divider and readers
         // are hidden. With both, everything shows, and only this case shows comment_line.
-        List<String> rl = kgb.getReaders();
-        List<String> cl = kgb.getComments();
-        if((rl == null || rl.size() == 0) && (cl == null || cl.size() == 0))
+        List<String> readers = kgb.getReaders();
+        List<String> comments = kgb.getComments();
+        if((readers == null || readers.size() == 0) && (comments == null || comments.size() == 0))
         {
             holder.comment_linear.setVisibility(View.GONE);
         }
         else
         {
-            if((rl != null && rl.size() != 0) && (cl == null || cl.size() == 0))
+            if((readers != null && readers.size() != 0) && (comments == null || comments.size() == 0))
             {
                 holder.comment_linear.setVisibility(View.VISIBLE);
                 holder.comment_line.setVisibility(View.GONE);
@@ -268,20 +268,20 @@ public class KehuGenjinAdpater2 extends BaseAdapter
                 // Readers are joined with commas and no trailing separator: ["A","B","C"] gives
                 // "A,B,C".
                 StringBuffer sb = new StringBuffer();
-                for(int i = 0;i < rl.size();i++)
+                for(int i = 0;i < readers.size();i++)
                 {
-                    if(i != rl.size() - 1)
+                    if(i != readers.size() - 1)
                     {
-                        sb.append(rl.get(i)).append(",");
+                        sb.append(readers.get(i)).append(",");
                     }
                     else
                     {
-                        sb.append(rl.get(i));
+                        sb.append(readers.get(i));
                     }
                 }
                 holder.reader_text.setText(sb.toString());
             }
-            else if((rl == null || rl.size() == 0) && (cl != null && cl.size() != 0))
+            else if((readers == null || readers.size() == 0) && (comments != null && comments.size() != 0))
             {
                 holder.comment_linear.setVisibility(View.VISIBLE);
                 holder.comment_line.setVisibility(View.GONE);
@@ -289,48 +289,48 @@ public class KehuGenjinAdpater2 extends BaseAdapter
                 holder.comments_text.setVisibility(View.VISIBLE);
                 // Comments are joined one per line: ["x","y"] gives "x\ny".
                 StringBuffer sb = new StringBuffer();
-                for(int i = 0;i < cl.size();i++)
+                for(int i = 0;i < comments.size();i++)
                 {
-                    if(i != cl.size() - 1)
+                    if(i != comments.size() - 1)
                     {
-                        sb.append(cl.get(i)).append("\n");
+                        sb.append(comments.get(i)).append("\n");
                     }
                     else
                     {
-                        sb.append(cl.get(i));
+                        sb.append(comments.get(i));
                     }
                 }
                 holder.comments_text.setText(sb.toString());
             }
-            else if((rl != null && rl.size() != 0) && (cl != null && cl.size() != 0))
+            else if((readers != null && readers.size() != 0) && (comments != null && comments.size() != 0))
             {
                 holder.comment_linear.setVisibility(View.VISIBLE);
                 holder.comment_line.setVisibility(View.VISIBLE);
                 holder.readers.setVisibility(View.VISIBLE);
                 holder.comments_text.setVisibility(View.VISIBLE);
                 StringBuffer sb = new StringBuffer();
-                for(int i = 0;i < rl.size();i++)
+                for(int i = 0;i < readers.size();i++)
                 {
-                    if(i != rl.size() - 1)
+                    if(i != readers.size() - 1)
                     {
-                        sb.append(rl.get(i)).append(",");
+                        sb.append(readers.get(i)).append(",");
                     }
                     else
                     {
-                        sb.append(rl.get(i));
+                        sb.append(readers.get(i));
                     }
                 }
                 holder.reader_text.setText(sb.toString());
                 StringBuffer sb2 = new StringBuffer();
-                for(int i = 0;i < cl.size();i++)
+                for(int i = 0;i < comments.size();i++)
                 {
-                    if(i != cl.size() - 1)
+                    if(i != comments.size() - 1)
                     {
-                        sb2.append(cl.get(i)).append("\n");
+                        sb2.append(comments.get(i)).append("\n");
                     }
                     else
                     {
-                        sb2.append(cl.get(i));
+                        sb2.append(comments.get(i));
                     }
                 }
                 holder.comments_text.setText(sb2.toString());

@@ -43,8 +43,8 @@ public class Part3ContactAdapter extends BaseExpandableListAdapter
         HashMap<String,Object> map = list.get(groupPosition);
         // Every group needs a non-null "arr", or this throws. An empty list gives a group with no
         // children.
-        ArrayList<ContactBean> l = (ArrayList<ContactBean>) map.get("arr");
-        return l.size();
+        ArrayList<ContactBean> contacts = (ArrayList<ContactBean>) map.get("arr");
+        return contacts.size();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class Part3ContactAdapter extends BaseExpandableListAdapter
         }
         // The same "arr" list as getChildrenCount. childPosition must stay below its size.
         HashMap<String,Object> map = list.get(groupPosition);
-        ArrayList<ContactBean> l = (ArrayList<ContactBean>)map.get("arr");
-        ContactBean cb = l.get(childPosition);
+        ArrayList<ContactBean> contacts = (ArrayList<ContactBean>)map.get("arr");
+        ContactBean cb = contacts.get(childPosition);
         holder.textView.setText(cb.getContact_name());
         holder.cust_View.setText(cb.getCust_name());
         return convertView;
