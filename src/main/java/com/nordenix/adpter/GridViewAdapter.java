@@ -87,8 +87,7 @@ public class GridViewAdapter extends BaseAdapter implements DragAdapterInterface
 		holder.deleteImg.setVisibility(View.GONE);
 		// "img" holds a drawable id and "name" a string resource id; every map needs both keys.
 		holder.iconImg.setImageResource(map.get("img"));
-		String str = context.getResources().getString(map.get("name"));
-		holder.nameTv.setText(str);
+		holder.nameTv.setText(context.getResources().getString(map.get("name")));
 		
 		
 		return convertView;
