@@ -141,8 +141,8 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
         listView.getRefreshableView().setChildIndicator(null);
         listView.getRefreshableView().setDivider(null);
 
-        listView.getRefreshableView().setOnGroupClickListener((OnGroupClickListener) this);
-        listView.getRefreshableView().setOnChildClickListener((OnChildClickListener) this);
+        listView.getRefreshableView().setOnGroupClickListener(this);
+        listView.getRefreshableView().setOnChildClickListener(this);
         listView.setOnScrollListener(this);
         listView.setVerticalScrollBarEnabled(false);
 
