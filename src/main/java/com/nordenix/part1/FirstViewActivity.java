@@ -158,7 +158,7 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
             }
         });
 
-        NoticeManagerUtil.getNoticeManagerUtil(this).changeStatus(1);
+        NoticeManagerUtil.getNoticeManagerUtil(this).changeStatus(NoticeManagerUtil.NOTICE_ACTION_LOGIN);
 
         getHomeNumberAction();
 
