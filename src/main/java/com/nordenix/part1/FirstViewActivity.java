@@ -205,15 +205,15 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
                     int ret = response.getInt("ret");
                     if (ret == 0) {
 
-                        JSONObject job1 = response.getJSONObject("items");
-                        String type = job1.getString("type");
+                        JSONObject items = response.getJSONObject("items");
+                        String type = items.getString("type");
                         // The response type decides the layout. COMP holds a ranking per
                         // department. DEPT holds one ranking for the caller's department. EMPL
                         // holds only the caller's own target, so the list stays empty.
                         if ("COMP".equals(type)) {
 
-                            Long total = job1.getLong("total");
-                            Long current = job1.getLong("current");
+                            Long total = items.getLong("total");
+                            Long current = items.getLong("current");
                             headTargetCellBean.setCurrent(current);
                             headTargetCellBean.setTotal(total);
                             headTargetCellBean.setDw("元");
@@ -222,41 +222,41 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
                             headTargetCellBean.setRank(-1);
 
                             // 组1
-                            JSONArray joa1 = job1.getJSONArray("departs");
+                            JSONArray departs = items.getJSONArray("departs");
                             // Each entry of "departs" is a department name and is also the key of
                             // that department's employee array in the same object. Departments are
                             // appended to the flat list in the order of "departs".
-                            for (int i = 0; i < joa1.length(); i++) { // 部门
+                            for (int i = 0; i < departs.length(); i++) { // 部门
 
-                                String str = joa1.getString(i);
-                                JSONArray joa2 = job1.getJSONArray(str);
-                                List<HomeRankBean> l1 = new ArrayList<HomeRankBean>();
-                                for (int j = 0; j < joa2.length(); j++) { // 人
+                                String depart = departs.getString(i);
+                                JSONArray employees = items.getJSONArray(depart);
+                                List<HomeRankBean> ranks = new ArrayList<HomeRankBean>();
+                                for (int j = 0; j < employees.length(); j++) { // 人
 
-                                    JSONObject job2 = joa2.getJSONObject(j);
-                                    HomeRankBean hrb = new HomeRankBean();
-                                    hrb.setNum(job2.getInt("num"));
+                                    JSONObject employee = employees.getJSONObject(j);
+                                    HomeRankBean rankBean = new HomeRankBean();
+                                    rankBean.setNum(employee.getInt("num"));
                                     // The avatar URL is built per employee from the user endpoint,
                                     // the current token and the employee "_id".
                                     String logo = UrlHelper.getUrlHelper(FirstViewActivity.this).getUrlWithUser()
                                             + "?action=headimg&token="
                                             + User.getUser(FirstViewActivity.this).getToken() + "&user_id="
-                                            + job2.getLong("_id");
-                                    hrb.setLogo(logo);
-                                    hrb.setName(job2.getString("name"));
-                                    Long t = job2.getLong("total");
-                                    Long c = job2.getLong("current");
-                                    hrb.setCurrent(c);
-                                    hrb.setTotal(t);
-                                    hrb.setDeparts(str);
-                                    hrb.setDept_type(job2.getString("dept_type"));
-                                    l1.add(hrb);
+                                            + employee.getLong("_id");
+                                    rankBean.setLogo(logo);
+                                    rankBean.setName(employee.getString("name"));
+                                    Long t = employee.getLong("total");
+                                    Long c = employee.getLong("current");
+                                    rankBean.setCurrent(c);
+                                    rankBean.setTotal(t);
+                                    rankBean.setDeparts(depart);
+                                    rankBean.setDept_type(employee.getString("dept_type"));
+                                    ranks.add(rankBean);
 
                                 }
                                 // Employees are sorted by "num" in ascending order, and ranks
                                 // restart at 1 in every department. For example, nums 5, 2, 9
                                 // become ranks 1, 2, 3 for nums 2, 5, 9.
-                                Collections.sort(l1, new Comparator<HomeRankBean>() {
+                                Collections.sort(ranks, new Comparator<HomeRankBean>() {
 
                                     @Override
                                     public int compare(HomeRankBean object1, HomeRankBean object2) {
@@ -265,45 +265,45 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
 
                                 });
 
-                                for (int j = 0; j < l1.size(); j++) {
-                                    HomeRankBean hbj = l1.get(j);
-                                    hbj.setRank(j + 1);
-                                    list.add(hbj);
+                                for (int j = 0; j < ranks.size(); j++) {
+                                    HomeRankBean rankBean = ranks.get(j);
+                                    rankBean.setRank(j + 1);
+                                    list.add(rankBean);
                                 }
                             }
 
                             adapter.notifyDataSetChanged();
                         } else if ("DEPT".equals(type)) {
 
-                            Long total = job1.getLong("total");
-                            Long current = job1.getLong("current");
+                            Long total = items.getLong("total");
+                            Long current = items.getLong("current");
                             headTargetCellBean.setCurrent(current);
                             headTargetCellBean.setTotal(total);
                             headTargetCellBean.setDw("元");
                             headTargetCellBean.setRank(-1);
 
-                            List<HomeRankBean> l1 = new ArrayList<HomeRankBean>();
+                            List<HomeRankBean> ranks = new ArrayList<HomeRankBean>();
 
-                            JSONArray joa3 = job1.getJSONArray("employees");
-                            for (int j = 0; j < joa3.length(); j++) { // 人
+                            JSONArray employees = items.getJSONArray("employees");
+                            for (int j = 0; j < employees.length(); j++) { // 人
 
-                                JSONObject job3 = joa3.getJSONObject(j);
-                                HomeRankBean hrb = new HomeRankBean();
-                                hrb.setNum(job3.getInt("num"));
+                                JSONObject employee = employees.getJSONObject(j);
+                                HomeRankBean rankBean = new HomeRankBean();
+                                rankBean.setNum(employee.getInt("num"));
                                 String logo = UrlHelper.getUrlHelper(FirstViewActivity.this).getUrlWithUser()
                                         + "?action=headimg&token=" + User.getUser(FirstViewActivity.this).getToken()
-                                        + "&user_id=" + job3.getLong("_id");
-                                hrb.setLogo(logo);
-                                hrb.setName(job3.getString("name"));
-                                Long t = job3.getLong("total");
-                                Long c = job3.getLong("current");
-                                hrb.setCurrent(c);
-                                hrb.setTotal(t);
-                                hrb.setDeparts(job1.getString("dept_name"));
-                                hrb.setDept_type(job3.getString("dept_type"));
-                                l1.add(hrb);
+                                        + "&user_id=" + employee.getLong("_id");
+                                rankBean.setLogo(logo);
+                                rankBean.setName(employee.getString("name"));
+                                Long t = employee.getLong("total");
+                                Long c = employee.getLong("current");
+                                rankBean.setCurrent(c);
+                                rankBean.setTotal(t);
+                                rankBean.setDeparts(items.getString("dept_name"));
+                                rankBean.setDept_type(employee.getString("dept_type"));
+                                ranks.add(rankBean);
                             }
-                            Collections.sort(l1, new Comparator<HomeRankBean>() {
+                            Collections.sort(ranks, new Comparator<HomeRankBean>() {
 
                                 @Override
                                 public int compare(HomeRankBean object1, HomeRankBean object2) {
@@ -312,38 +312,38 @@ public class FirstViewActivity extends BaseActivity implements OnGroupClickListe
 
                             });
 
-                            for (int j = 0; j < l1.size(); j++) {
-                                HomeRankBean hbj = l1.get(j);
-                                hbj.setRank(j + 1);
-                                list.add(hbj);
+                            for (int j = 0; j < ranks.size(); j++) {
+                                HomeRankBean rankBean = ranks.get(j);
+                                rankBean.setRank(j + 1);
+                                list.add(rankBean);
                             }
 
                             adapter.notifyDataSetChanged();
 
                         } else if ("EMPL".equals(type)) {
 
-                            String dtpy = job1.getString("dept_type");
+                            String deptType = items.getString("dept_type");
 
                             String dw = "";
 
                             // The unit depends on dept_type: 元 for SALE and DESI, 平方米 for PROJ,
                             // and an empty string for any other type.
-                            if ("SALE".equals(dtpy)) {
+                            if ("SALE".equals(deptType)) {
                                 dw = "元";
-                            } else if ("DESI".equals(dtpy)) {
+                            } else if ("DESI".equals(deptType)) {
                                 dw = "元";
-                            } else if ("PROJ".equals(dtpy)) {
+                            } else if ("PROJ".equals(deptType)) {
                                 dw = "平方米";
                             }
 
-                            Long total = job1.getLong("total");
-                            Long current = job1.getLong("current");
+                            Long total = items.getLong("total");
+                            Long current = items.getLong("current");
                             headTargetCellBean.setCurrent(current);
                             headTargetCellBean.setTotal(total);
                             headTargetCellBean.setDw(dw);
                             // Only an EMPL response gives the header a real rank, taken from the
                             // caller's "num".
-                            headTargetCellBean.setRank(job1.getInt("num"));
+                            headTargetCellBean.setRank(items.getInt("num"));
 
                             adapter.notifyDataSetChanged();
 
