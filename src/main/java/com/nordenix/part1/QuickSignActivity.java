@@ -43,10 +43,10 @@ public class QuickSignActivity extends Activity {
      * These request codes must stay distinct, since onActivityResult tells the callers apart by
      * them alone.
      */
-    private static final int RESTART_CODE_BEVISITED = 111;
-    private static final int RESTART_CODE_CAMERE = 222;
-    private static final int RESTART_CODE_IMAFILTER = 333;
-    private static final int RESTART_CODE_BAIDUMAP = 444;
+    private static final int REQUEST_CODE_BEVISITED = 111;
+    private static final int REQUEST_CODE_CAMERE = 222;
+    private static final int REQUEST_CODE_IMAFILTER = 333;
+    private static final int REQUEST_CODE_BAIDUMAP = 444;
 
     TextView cell1_textview2 = null;
     TextView cell2_textview2 = null;
@@ -154,14 +154,14 @@ public class QuickSignActivity extends Activity {
     public void cell1Action(View v)
     {
         Intent intent = new Intent(QuickSignActivity.this,Part1SignMapActivity.class);
-        startActivityForResult(intent, RESTART_CODE_BAIDUMAP);
+        startActivityForResult(intent, REQUEST_CODE_BAIDUMAP);
     }
 
     public void cell2Action(View v)
     {
         Intent intent = new Intent(QuickSignActivity.this,CustomerBeVisitedActivity.class);
         intent.putExtra("selectId",selectId);
-        startActivityForResult(intent, RESTART_CODE_BEVISITED);
+        startActivityForResult(intent, REQUEST_CODE_BEVISITED);
     }
 
     public void imgfiterAction(View v)
@@ -185,7 +185,7 @@ public class QuickSignActivity extends Activity {
         pickIntent.putExtra("outputX", 80);
         pickIntent.putExtra("outputY", 80);
         pickIntent.putExtra("return-data", true);
-        startActivityForResult(pickIntent, RESTART_CODE_IMAFILTER);
+        startActivityForResult(pickIntent, REQUEST_CODE_IMAFILTER);
     }
 
     public void camereAction(View v)
@@ -198,7 +198,7 @@ public class QuickSignActivity extends Activity {
         // Without an output URI the camera returns only a small thumbnail bitmap in the "data"
         // extra.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, RESTART_CODE_CAMERE);
+        startActivityForResult(intent, REQUEST_CODE_CAMERE);
     }
 
     /**
@@ -288,7 +288,7 @@ public class QuickSignActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == RESTART_CODE_CAMERE || requestCode == RESTART_CODE_IMAFILTER)
+        if(requestCode == REQUEST_CODE_CAMERE || requestCode == REQUEST_CODE_IMAFILTER)
         {
           if(data != null)
           {
@@ -304,7 +304,7 @@ public class QuickSignActivity extends Activity {
               }
           }
         }
-        else if(requestCode == RESTART_CODE_BEVISITED)
+        else if(requestCode == REQUEST_CODE_BEVISITED)
         {
             // A canceled pick leaves the previous customer unchanged.
             if(resultCode == HeadFile.RESULTCODE_OK)
@@ -314,7 +314,7 @@ public class QuickSignActivity extends Activity {
                 cell2_textview2.setText(bvcb.getCust_name());
             }
         }
-        else if (requestCode == RESTART_CODE_BAIDUMAP)
+        else if (requestCode == REQUEST_CODE_BAIDUMAP)
         {
             // A canceled map pick leaves the previous address and coordinates unchanged.
             if(resultCode == HeadFile.RESULTCODE_OK)
