@@ -50,7 +50,7 @@ public class QuickSignActivity extends Activity {
 
     TextView cell1_textview2 = null;
     TextView cell2_textview2 = null;
-    EditText context = null;
+    EditText contentEditText = null;
     ImageView imageView1 = null;
     ImageView imageView2 = null;
     ImageView imageView3 = null;
@@ -87,7 +87,7 @@ public class QuickSignActivity extends Activity {
 
         cell1_textview2  = (TextView)findViewById(R.id.a8_cell_1_textview2);
         cell2_textview2 = (TextView)findViewById(R.id.a8_cell_2_textview2);
-        context = (EditText)findViewById(R.id.a8_edittext);
+        contentEditText = (EditText)findViewById(R.id.a8_edittext);
 
         imageView1 = (ImageView)findViewById(R.id.a8_cell3_img1);
         imageView2 = (ImageView)findViewById(R.id.a8_cell3_img2);
@@ -224,7 +224,7 @@ public class QuickSignActivity extends Activity {
             params.put("action", "add_followup");
             params.put("cust_id", ""+selectId);
             params.put("type", "1");
-            params.put("content", context.getText().toString().trim());
+            params.put("content", contentEditText.getText().toString().trim());
             params.put("token", User.getUser(QuickSignActivity.this).getToken());
 
             // Location travels as one gprs_doc map holding the address, coordinates and a fixed
