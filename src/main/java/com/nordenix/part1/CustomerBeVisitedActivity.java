@@ -136,10 +136,10 @@ public class CustomerBeVisitedActivity extends Activity implements PullToRefresh
 						pageCount += jsonArray.length();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jo = jsonArray.getJSONObject(i);
-							Part3CustBean bvsb = new Part3CustBean();
-							bvsb.set_id(Integer.parseInt(jo.getString("cust_id")));
-							bvsb.setCust_name(jo.getString("cust_name"));
-							list.add(bvsb);
+							Part3CustBean custBean = new Part3CustBean();
+							custBean.set_id(Integer.parseInt(jo.getString("cust_id")));
+							custBean.setCust_name(jo.getString("cust_name"));
+							list.add(custBean);
 						}
 
 						beVisitedCustAdapter.notifyDataSetChanged();

@@ -229,28 +229,28 @@ public class QuickSignActivity extends Activity {
 
             // Location travels as one gprs_doc map holding the address, coordinates and a fixed
             // file name.
-            HashMap<String, String> pc = new HashMap<String, String>();
-            pc.put("lng", ""+lng);
-            pc.put("lat", ""+lat);
-            pc.put("name", "mapview.png");
-            pc.put("map_data", "");
-            pc.put("address", address);
-            params.put("gprs_doc", pc);
+            HashMap<String, String> gprsDoc = new HashMap<String, String>();
+            gprsDoc.put("lng", ""+lng);
+            gprsDoc.put("lat", ""+lat);
+            gprsDoc.put("name", "mapview.png");
+            gprsDoc.put("map_data", "");
+            gprsDoc.put("address", address);
+            params.put("gprs_doc", gprsDoc);
 
             // Each photo goes as a base64 entry named "upload.png"; with no photos the field is
             // sent as "[]".
-            ArrayList<HashMap<String, String>> ali = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> images = new ArrayList<HashMap<String, String>>();
             if(bitmapList.size() > 0)
             {
                 for(Bitmap b:bitmapList)
                 {
-                    HashMap<String, String> hm = new HashMap<String, String>();
-                    hm.put("name", "upload.png");
-                    hm.put("data", StaticFunction.bitmapToBase64(b));
-                    ali.add(hm);
+                    HashMap<String, String> image = new HashMap<String, String>();
+                    image.put("name", "upload.png");
+                    image.put("data", StaticFunction.bitmapToBase64(b));
+                    images.add(image);
                 }
             }
-            params.put("images_doc", new JSONArray(ali).toString());
+            params.put("images_doc", new JSONArray(images).toString());
             client.post(UrlHelper.getUrlHelper(QuickSignActivity.this).getUrlWithCustomer(), params, new JsonHttpResponseHandler() {
 
 
@@ -309,9 +309,9 @@ public class QuickSignActivity extends Activity {
             // A canceled pick leaves the previous customer unchanged.
             if(resultCode == HeadFile.RESULTCODE_OK)
             {
-                Part3CustBean bvcb = (Part3CustBean)data.getSerializableExtra("selectData");
-                selectId = bvcb.get_id();
-                cell2_textview2.setText(bvcb.getCust_name());
+                Part3CustBean custBean = (Part3CustBean)data.getSerializableExtra("selectData");
+                selectId = custBean.get_id();
+                cell2_textview2.setText(custBean.getCust_name());
             }
         }
         else if (requestCode == REQUEST_CODE_BAIDUMAP)
