@@ -146,14 +146,14 @@ public class HomeSearchActivity extends Activity implements AdapterView.OnItemCl
 							JSONArray jsonArray = response.getJSONArray("items");
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jo = jsonArray.getJSONObject(i);
-								MesseageBean me = new MesseageBean();
-								me.setId(jo.getString("id"));
-								me.setMsg_type(jo.getString("msg_type"));
-								me.setMsg_text(jo.getString("msg_text"));
-								me.setUdt(jo.getString("udt"));
-								me.setSour_id(jo.getInt("sour_id"));
-								me.setType0(jo.getInt("type0"));
-								list.add(me);
+								MesseageBean messeageBean = new MesseageBean();
+								messeageBean.setId(jo.getString("id"));
+								messeageBean.setMsg_type(jo.getString("msg_type"));
+								messeageBean.setMsg_text(jo.getString("msg_text"));
+								messeageBean.setUdt(jo.getString("udt"));
+								messeageBean.setSour_id(jo.getInt("sour_id"));
+								messeageBean.setType0(jo.getInt("type0"));
+								list.add(messeageBean);
 							}
 							homeViewAdpter.notifyDataSetChanged();
 						} else {

@@ -62,7 +62,7 @@ public class NewScheduleActivity extends Activity {
     boolean noticeFlag = true;
 
     boolean fromEdite = false;
-    MesseageBean srb = null;
+    MesseageBean messeageBean = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,10 +84,10 @@ public class NewScheduleActivity extends Activity {
         switchButton.setBackgroundResource(noticeFlag?R.drawable.dv_switch_93:R.drawable.du_switch_92);
 
         // If a bean is passed, the stored entry is fetched to prefill the form.
-        srb = (MesseageBean)getIntent().getSerializableExtra("messeageBean");
-        if(srb != null)
+        messeageBean = (MesseageBean)getIntent().getSerializableExtra("messeageBean");
+        if(messeageBean != null)
         {
-            sour_id = srb.getSour_id()+"";
+            sour_id = messeageBean.getSour_id()+"";
             allocData();
         }
     }
@@ -102,8 +102,8 @@ public class NewScheduleActivity extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("action","get_detail");
-        params.put("sour_id",srb.getSour_id());
-        params.put("id",srb.getId());
+        params.put("sour_id",messeageBean.getSour_id());
+        params.put("id",messeageBean.getId());
         params.put("token", User.getUser(NewScheduleActivity.this).getToken());
         client.post(UrlHelper.getUrlHelper(NewScheduleActivity.this).getUrlWithCalendar(), params, new JsonHttpResponseHandler() {
             @Override

@@ -128,14 +128,14 @@ public class ZhongbiaoTixingActivity extends Activity implements
 										.getJSONArray("items");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jo = jsonArray.getJSONObject(i);
-									MesseageBean me = new MesseageBean();
+									MesseageBean messeageBean = new MesseageBean();
 									// A missing key makes getString throw, so the loop stops and
 									// later items are not added; the catch below reports it.
-									me.setId(jo.getString("id"));
-									me.setMsg_type(jo.getString("msg_type"));
-									me.setMsg_text(jo.getString("msg_text"));
-									me.setUdt(jo.getString("udt"));
-									list.add(me);
+									messeageBean.setId(jo.getString("id"));
+									messeageBean.setMsg_type(jo.getString("msg_type"));
+									messeageBean.setMsg_text(jo.getString("msg_text"));
+									messeageBean.setUdt(jo.getString("udt"));
+									list.add(messeageBean);
 								}
 								homeViewAdpter.notifyDataSetChanged();
 							} else {
