@@ -512,20 +512,20 @@ public class KehuGengjinActivity extends Activity implements
 										// without reloading the list. The new comment is appended
 										// as "account: text".
 										KehuGenjinBean kg = commentKgb;
-										ArrayList<String> il = new ArrayList<String>();
-										ArrayList<String> ids = kg
+										ArrayList<String> comments = new ArrayList<String>();
+										ArrayList<String> oldComments = kg
 												.getComments();
-										if (ids != null && ids.size() > 0) {
-											il.addAll(ids);
-											il.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
+										if (oldComments != null && oldComments.size() > 0) {
+											comments.addAll(oldComments);
+											comments.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
 													+ ": "
 													+ commStr);
 										} else {
-											il.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
+											comments.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
 													+ ": "
 													+ commStr);
 										}
-										kg.setComments(il);
+										kg.setComments(comments);
 										System.out.println("================" + kg);
 										list.set(commentSelectIndex, kg);
 										adpater.notifyDataSetChanged();
@@ -581,33 +581,33 @@ public class KehuGengjinActivity extends Activity implements
 							try {
 								if (response.getInt("ret") == 0) {
 									KehuGenjinBean kg = kgb;
-									ArrayList<String> il = new ArrayList<String>();
-									ArrayList<String> ids = kgb
+									ArrayList<String> readerIds = new ArrayList<String>();
+									ArrayList<String> oldReaderIds = kgb
 											.getReaderIds();
 									// After ret 0, the current user's id and account are appended
 									// to the reader lists in matching order, so the row shows the
 									// praise immediately.
-									if (ids != null && ids.size() > 0) {
-										il.addAll(ids);
-										il.add(User.getUser(KehuGengjinActivity.this)
+									if (oldReaderIds != null && oldReaderIds.size() > 0) {
+										readerIds.addAll(oldReaderIds);
+										readerIds.add(User.getUser(KehuGengjinActivity.this)
 												.getUserId());
 									} else {
-										il.add(User.getUser(KehuGengjinActivity.this)
+										readerIds.add(User.getUser(KehuGengjinActivity.this)
 												.getUserId());
 									}
-									kg.setReaderIds(il);
-									ArrayList<String> iln = new ArrayList<String>();
-									ArrayList<String> ns = kgb
+									kg.setReaderIds(readerIds);
+									ArrayList<String> readers = new ArrayList<String>();
+									ArrayList<String> oldReaders = kgb
 											.getReaders();
-									if (ns != null && ns.size() > 0) {
-										iln.addAll(ns);
-										iln.add(User.getUser(KehuGengjinActivity.this)
+									if (oldReaders != null && oldReaders.size() > 0) {
+										readers.addAll(oldReaders);
+										readers.add(User.getUser(KehuGengjinActivity.this)
 												.getUserAccount());
 									} else {
-										iln.add(User.getUser(KehuGengjinActivity.this)
+										readers.add(User.getUser(KehuGengjinActivity.this)
 												.getUserAccount());
 									}
-									kg.setReaders(iln);
+									kg.setReaders(readers);
 									System.out.println("================" + kg);
 									list.set(cellindex, kg);
 									adpater.notifyDataSetChanged();
