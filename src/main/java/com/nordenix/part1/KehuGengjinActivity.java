@@ -293,19 +293,18 @@ public class KehuGengjinActivity extends Activity implements
 									 */
 									ArrayList<String> comments = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray commentsArray = job
 												.getJSONArray("comments");
 										// Comments are read from the last array element to the
 										// first, so the displayed order is the reverse of the
 										// server's.
-										for (int j = jimgsray.length() - 1; j >= 0; j--) {
-											JSONObject ctk = jimgsray
+										for (int j = commentsArray.length() - 1; j >= 0; j--) {
+											JSONObject comment = commentsArray
 													.getJSONObject(j);
-											String com = ctk
+											comments.add(comment
 													.getString("user_name")
 													+ ": "
-													+ ctk.getString("comment");
-											comments.add(com);
+													+ comment.getString("comment"));
 										}
 									} catch (Exception e) {
 
@@ -320,10 +319,10 @@ public class KehuGengjinActivity extends Activity implements
 									// and ids stay index-aligned.
 									ArrayList<String> readIdls = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray readersArray = job
 												.getJSONArray("readers");
-										for (int j = 0; j < jimgsray.length(); j++) {
-											JSONObject rd = jimgsray
+										for (int j = 0; j < readersArray.length(); j++) {
+											JSONObject rd = readersArray
 													.getJSONObject(j);
 											readls.add(rd.getString("user_name"));
 											readIdls.add(rd.getString("user_id"));
