@@ -460,11 +460,11 @@ public class KehuGengjinActivity extends Activity implements
 	 * 显示大图的动作
 	 */
 	@Override
-	public void gridViewClick(ArrayList<String> urls, int postion, int cellindex) {
+	public void gridViewClick(ArrayList<String> urls, int position, int cellIndex) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		// The tapped image's position inside urls selects the starting page.
-		intent.putExtra("image_index", postion);
+		intent.putExtra("image_index", position);
 		this.startActivity(intent);
 	}
 
