@@ -293,19 +293,18 @@ public class KehuGengjinActivity extends Activity implements
 									 */
 									ArrayList<String> comments = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray commentsArray = job
 												.getJSONArray("comments");
 										// Comments are read from the last array element to the
 										// first, so the displayed order is the reverse of the
 										// server's.
-										for (int j = jimgsray.length() - 1; j >= 0; j--) {
-											JSONObject ctk = jimgsray
+										for (int j = commentsArray.length() - 1; j >= 0; j--) {
+											JSONObject comment = commentsArray
 													.getJSONObject(j);
-											String com = ctk
+											comments.add(comment
 													.getString("user_name")
 													+ ": "
-													+ ctk.getString("comment");
-											comments.add(com);
+													+ comment.getString("comment"));
 										}
 									} catch (Exception e) {
 
@@ -320,10 +319,10 @@ public class KehuGengjinActivity extends Activity implements
 									// and ids stay index-aligned.
 									ArrayList<String> readIdls = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray readersArray = job
 												.getJSONArray("readers");
-										for (int j = 0; j < jimgsray.length(); j++) {
-											JSONObject rd = jimgsray
+										for (int j = 0; j < readersArray.length(); j++) {
+											JSONObject rd = readersArray
 													.getJSONObject(j);
 											readls.add(rd.getString("user_name"));
 											readIdls.add(rd.getString("user_id"));
@@ -461,11 +460,11 @@ public class KehuGengjinActivity extends Activity implements
 	 * 显示大图的动作
 	 */
 	@Override
-	public void gridViewClick(ArrayList<String> urls, int postion, int cellindex) {
+	public void gridViewClick(ArrayList<String> urls, int position, int cellIndex) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		// The tapped image's position inside urls selects the starting page.
-		intent.putExtra("image_index", postion);
+		intent.putExtra("image_index", position);
 		this.startActivity(intent);
 	}
 
@@ -512,20 +511,20 @@ public class KehuGengjinActivity extends Activity implements
 										// without reloading the list. The new comment is appended
 										// as "account: text".
 										KehuGenjinBean kg = commentKgb;
-										ArrayList<String> il = new ArrayList<String>();
-										ArrayList<String> ids = kg
+										ArrayList<String> comments = new ArrayList<String>();
+										ArrayList<String> oldComments = kg
 												.getComments();
-										if (ids != null && ids.size() > 0) {
-											il.addAll(ids);
-											il.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
+										if (oldComments != null && oldComments.size() > 0) {
+											comments.addAll(oldComments);
+											comments.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
 													+ ": "
 													+ commStr);
 										} else {
-											il.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
+											comments.add(User.getUser(KehuGengjinActivity.this).getUserAccount()
 													+ ": "
 													+ commStr);
 										}
-										kg.setComments(il);
+										kg.setComments(comments);
 										System.out.println("================" + kg);
 										list.set(commentSelectIndex, kg);
 										adpater.notifyDataSetChanged();
@@ -581,33 +580,33 @@ public class KehuGengjinActivity extends Activity implements
 							try {
 								if (response.getInt("ret") == 0) {
 									KehuGenjinBean kg = kgb;
-									ArrayList<String> il = new ArrayList<String>();
-									ArrayList<String> ids = kgb
+									ArrayList<String> readerIds = new ArrayList<String>();
+									ArrayList<String> oldReaderIds = kgb
 											.getReaderIds();
 									// After ret 0, the current user's id and account are appended
 									// to the reader lists in matching order, so the row shows the
 									// praise immediately.
-									if (ids != null && ids.size() > 0) {
-										il.addAll(ids);
-										il.add(User.getUser(KehuGengjinActivity.this)
+									if (oldReaderIds != null && oldReaderIds.size() > 0) {
+										readerIds.addAll(oldReaderIds);
+										readerIds.add(User.getUser(KehuGengjinActivity.this)
 												.getUserId());
 									} else {
-										il.add(User.getUser(KehuGengjinActivity.this)
+										readerIds.add(User.getUser(KehuGengjinActivity.this)
 												.getUserId());
 									}
-									kg.setReaderIds(il);
-									ArrayList<String> iln = new ArrayList<String>();
-									ArrayList<String> ns = kgb
+									kg.setReaderIds(readerIds);
+									ArrayList<String> readers = new ArrayList<String>();
+									ArrayList<String> oldReaders = kgb
 											.getReaders();
-									if (ns != null && ns.size() > 0) {
-										iln.addAll(ns);
-										iln.add(User.getUser(KehuGengjinActivity.this)
+									if (oldReaders != null && oldReaders.size() > 0) {
+										readers.addAll(oldReaders);
+										readers.add(User.getUser(KehuGengjinActivity.this)
 												.getUserAccount());
 									} else {
-										iln.add(User.getUser(KehuGengjinActivity.this)
+										readers.add(User.getUser(KehuGengjinActivity.this)
 												.getUserAccount());
 									}
-									kg.setReaders(iln);
+									kg.setReaders(readers);
 									System.out.println("================" + kg);
 									list.set(cellindex, kg);
 									adpater.notifyDataSetChanged();

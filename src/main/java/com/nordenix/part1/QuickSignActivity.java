@@ -43,14 +43,14 @@ public class QuickSignActivity extends Activity {
      * These request codes must stay distinct, since onActivityResult tells the callers apart by
      * them alone.
      */
-    private static final int RESTART_CODE_BEVISITED = 111;
-    private static final int RESTART_CODE_CAMERE = 222;
-    private static final int RESTART_CODE_IMAFILTER = 333;
-    private static final int RESTART_CODE_BAIDUMAP = 444;
+    private static final int REQUEST_CODE_BEVISITED = 111;
+    private static final int REQUEST_CODE_CAMERE = 222;
+    private static final int REQUEST_CODE_IMAFILTER = 333;
+    private static final int REQUEST_CODE_BAIDUMAP = 444;
 
     TextView cell1_textview2 = null;
     TextView cell2_textview2 = null;
-    EditText context = null;
+    EditText contentEditText = null;
     ImageView imageView1 = null;
     ImageView imageView2 = null;
     ImageView imageView3 = null;
@@ -87,7 +87,7 @@ public class QuickSignActivity extends Activity {
 
         cell1_textview2  = (TextView)findViewById(R.id.a8_cell_1_textview2);
         cell2_textview2 = (TextView)findViewById(R.id.a8_cell_2_textview2);
-        context = (EditText)findViewById(R.id.a8_edittext);
+        contentEditText = (EditText)findViewById(R.id.a8_edittext);
 
         imageView1 = (ImageView)findViewById(R.id.a8_cell3_img1);
         imageView2 = (ImageView)findViewById(R.id.a8_cell3_img2);
@@ -154,14 +154,14 @@ public class QuickSignActivity extends Activity {
     public void cell1Action(View v)
     {
         Intent intent = new Intent(QuickSignActivity.this,Part1SignMapActivity.class);
-        startActivityForResult(intent, RESTART_CODE_BAIDUMAP);
+        startActivityForResult(intent, REQUEST_CODE_BAIDUMAP);
     }
 
     public void cell2Action(View v)
     {
         Intent intent = new Intent(QuickSignActivity.this,CustomerBeVisitedActivity.class);
         intent.putExtra("selectId",selectId);
-        startActivityForResult(intent, RESTART_CODE_BEVISITED);
+        startActivityForResult(intent, REQUEST_CODE_BEVISITED);
     }
 
     public void imgfiterAction(View v)
@@ -185,7 +185,7 @@ public class QuickSignActivity extends Activity {
         pickIntent.putExtra("outputX", 80);
         pickIntent.putExtra("outputY", 80);
         pickIntent.putExtra("return-data", true);
-        startActivityForResult(pickIntent, RESTART_CODE_IMAFILTER);
+        startActivityForResult(pickIntent, REQUEST_CODE_IMAFILTER);
     }
 
     public void camereAction(View v)
@@ -198,7 +198,7 @@ public class QuickSignActivity extends Activity {
         // Without an output URI the camera returns only a small thumbnail bitmap in the "data"
         // extra.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, RESTART_CODE_CAMERE);
+        startActivityForResult(intent, REQUEST_CODE_CAMERE);
     }
 
     /**
@@ -224,33 +224,33 @@ public class QuickSignActivity extends Activity {
             params.put("action", "add_followup");
             params.put("cust_id", ""+selectId);
             params.put("type", "1");
-            params.put("content", context.getText().toString().trim());
+            params.put("content", contentEditText.getText().toString().trim());
             params.put("token", User.getUser(QuickSignActivity.this).getToken());
 
             // Location travels as one gprs_doc map holding the address, coordinates and a fixed
             // file name.
-            HashMap<String, String> pc = new HashMap<String, String>();
-            pc.put("lng", ""+lng);
-            pc.put("lat", ""+lat);
-            pc.put("name", "mapview.png");
-            pc.put("map_data", "");
-            pc.put("address", address);
-            params.put("gprs_doc", pc);
+            HashMap<String, String> gprsDoc = new HashMap<String, String>();
+            gprsDoc.put("lng", ""+lng);
+            gprsDoc.put("lat", ""+lat);
+            gprsDoc.put("name", "mapview.png");
+            gprsDoc.put("map_data", "");
+            gprsDoc.put("address", address);
+            params.put("gprs_doc", gprsDoc);
 
             // Each photo goes as a base64 entry named "upload.png"; with no photos the field is
             // sent as "[]".
-            ArrayList<HashMap<String, String>> ali = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> images = new ArrayList<HashMap<String, String>>();
             if(bitmapList.size() > 0)
             {
                 for(Bitmap b:bitmapList)
                 {
-                    HashMap<String, String> hm = new HashMap<String, String>();
-                    hm.put("name", "upload.png");
-                    hm.put("data", StaticFunction.bitmapToBase64(b));
-                    ali.add(hm);
+                    HashMap<String, String> image = new HashMap<String, String>();
+                    image.put("name", "upload.png");
+                    image.put("data", StaticFunction.bitmapToBase64(b));
+                    images.add(image);
                 }
             }
-            params.put("images_doc", new JSONArray(ali).toString());
+            params.put("images_doc", new JSONArray(images).toString());
             client.post(UrlHelper.getUrlHelper(QuickSignActivity.this).getUrlWithCustomer(), params, new JsonHttpResponseHandler() {
 
 
@@ -288,7 +288,7 @@ public class QuickSignActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == RESTART_CODE_CAMERE || requestCode == RESTART_CODE_IMAFILTER)
+        if(requestCode == REQUEST_CODE_CAMERE || requestCode == REQUEST_CODE_IMAFILTER)
         {
           if(data != null)
           {
@@ -304,17 +304,17 @@ public class QuickSignActivity extends Activity {
               }
           }
         }
-        else if(requestCode == RESTART_CODE_BEVISITED)
+        else if(requestCode == REQUEST_CODE_BEVISITED)
         {
             // A canceled pick leaves the previous customer unchanged.
             if(resultCode == HeadFile.RESULTCODE_OK)
             {
-                Part3CustBean bvcb = (Part3CustBean)data.getSerializableExtra("selectData");
-                selectId = bvcb.get_id();
-                cell2_textview2.setText(bvcb.getCust_name());
+                Part3CustBean custBean = (Part3CustBean)data.getSerializableExtra("selectData");
+                selectId = custBean.get_id();
+                cell2_textview2.setText(custBean.getCust_name());
             }
         }
-        else if (requestCode == RESTART_CODE_BAIDUMAP)
+        else if (requestCode == REQUEST_CODE_BAIDUMAP)
         {
             // A canceled map pick leaves the previous address and coordinates unchanged.
             if(resultCode == HeadFile.RESULTCODE_OK)
