@@ -126,8 +126,7 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
     public void headAction(View v) {
         // The clicked view's tag must be a String holding an integer. Any other string makes
         // parseInt throw NumberFormatException.
-        String string = (String) v.getTag();
-        int tag = Integer.parseInt(string);
+        int tag = Integer.parseInt((String) v.getTag());
         Intent intent = new Intent(this, FenleiHuikanActivity.class);
         intent.putExtra("tag", tag);
         startActivity(intent);
