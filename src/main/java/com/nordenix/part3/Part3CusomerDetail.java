@@ -77,8 +77,8 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	
 	LinearLayout headView = null;	//headView
 	PullToRefreshListView listView = null;		//ListView
-	Part3CusomerDetailInfoAdapter adpter2 = null;		//客户详情
-	KehuGenjinAdpater2 adpter1 = null;	//跟进
+	Part3CusomerDetailInfoAdapter infoAdapter = null;		//客户详情
+	KehuGenjinAdpater2 followupAdapter = null;	//跟进
 	
 	Button headButton1;Button headButton2;
 	ImageView jiao1;ImageView jiao2;
@@ -87,7 +87,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	RelativeLayout relative;	//listView
 	
 	/**
-	 * Follow-up items shown by adpter1. Refresh clears it, paging appends to it, and likes and
+	 * Follow-up items shown by followupAdapter. Refresh clears it, paging appends to it, and likes and
 	 * comments replace entries in place by index.
 	 */
 	List<KehuGenjinBean>list = null;
@@ -95,7 +95,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	ThirdKehuBean thirdKehuBean = null; //客户bean;
 	CompanyInfo companyInfo = null;
 	/**
-	 * True while the follow-up tab (adpter1) is shown, false on the info tab (adpter2). The
+	 * True while the follow-up tab (followupAdapter) is shown, false on the info tab (infoAdapter). The
 	 * pull-to-refresh handlers branch on it.
 	 */
 	boolean flagShowItem = true;
@@ -130,13 +130,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		imagesList = new ArrayList<String>();
 		contactList = new ArrayList<ContactBean>();
 		list = new ArrayList<KehuGenjinBean>();
-		adpter1 = new KehuGenjinAdpater2(this, list);
-		adpter1.setDelegate(this);
+		followupAdapter = new KehuGenjinAdpater2(this, list);
+		followupAdapter.setDelegate(this);
 		companyInfo = new CompanyInfo();
-		adpter2 = new Part3CusomerDetailInfoAdapter(this, companyInfo, contactList);
-		adpter2.setDelegate(this);
-		adpter2.setLianxirenDelegate(this);
-		adpter2.setPhoneCallDelegate(this);
+		infoAdapter = new Part3CusomerDetailInfoAdapter(this, companyInfo, contactList);
+		infoAdapter.setDelegate(this);
+		infoAdapter.setLianxirenDelegate(this);
+		infoAdapter.setPhoneCallDelegate(this);
 		
 		relative = (RelativeLayout)findViewById(R.id.d4_relative);
 		headView = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.head_layout5, null);
@@ -161,11 +161,11 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		// blocks in step.
 		flagShowItem = false;
 		listView.setMode(Mode.PULL_FROM_START);
-		listView.setAdapter(adpter2);
-		adpter1.setDelegate(null);
-		adpter2.setDelegate(this);
-		adpter2.setLianxirenDelegate(this);
-		adpter2.setPhoneCallDelegate(this);
+		listView.setAdapter(infoAdapter);
+		followupAdapter.setDelegate(null);
+		infoAdapter.setDelegate(this);
+		infoAdapter.setLianxirenDelegate(this);
+		infoAdapter.setPhoneCallDelegate(this);
 		relative.setVisibility(View.GONE);
 		
 		// The three requests run in parallel and may finish in any order. Each one only refreshes
@@ -269,7 +269,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 					}
 				} catch (Exception e) {
 				}
-				adpter2.notifyDataSetChanged();
+				infoAdapter.notifyDataSetChanged();
 			}
 			
 		});
@@ -339,13 +339,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 			// The info tab allows pull-down only. The follow-up tab uses BOTH so that pull-up
 			// loads the next page.
 			this.listView.setMode(Mode.PULL_FROM_START);
-			this.listView.setAdapter(adpter2);
+			this.listView.setAdapter(infoAdapter);
 			// Delegates of the adapter that is not shown are cleared, so only the visible adapter
 			// calls back into this activity.
-			adpter1.setDelegate(null);
-			adpter2.setDelegate(this);
-			adpter2.setLianxirenDelegate(this);
-			adpter2.setPhoneCallDelegate(this);
+			followupAdapter.setDelegate(null);
+			infoAdapter.setDelegate(this);
+			infoAdapter.setLianxirenDelegate(this);
+			infoAdapter.setPhoneCallDelegate(this);
 			relative.setVisibility(View.GONE);
 			
 			// Leaving the follow-up tab also closes the comment box and the keyboard.
@@ -362,11 +362,11 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 			// delegates routed to this activity.
 			flagShowItem = true;
 			this.listView.setMode(Mode.BOTH);
-			this.listView.setAdapter(adpter1);
-			adpter1.setDelegate(this);
-			adpter2.setDelegate(null);
-			adpter2.setLianxirenDelegate(null);
-			adpter2.setPhoneCallDelegate(null);
+			this.listView.setAdapter(followupAdapter);
+			followupAdapter.setDelegate(this);
+			infoAdapter.setDelegate(null);
+			infoAdapter.setLianxirenDelegate(null);
+			infoAdapter.setPhoneCallDelegate(null);
 			relative.setVisibility(View.VISIBLE);
 		}
 	}
@@ -581,10 +581,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 
 								// The adapter is notified when ret is 0, and by the catch below
 								// when an item lacks a field.
-								adpter1.notifyDataSetChanged();
+								followupAdapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
-							adpter1.notifyDataSetChanged();
+							followupAdapter.notifyDataSetChanged();
 							Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 						}
 
@@ -643,10 +643,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 							companyDesc.setText(response.getString("cust_type_title"));
 							companyInfo.setCust_type_title(response.getString("cust_type_title"));
 						}
-						adpter2.notifyDataSetChanged();
+						infoAdapter.notifyDataSetChanged();
 					}	
 				} catch (Exception e) {
-					adpter2.notifyDataSetChanged();
+					infoAdapter.notifyDataSetChanged();
 					Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -789,7 +789,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 								list.set(index, kg);
 							}
 							System.out.println("####################"+kg);
-							adpter1.notifyDataSetChanged();
+							followupAdapter.notifyDataSetChanged();
 							// The input is cleared only on success, so the text stays after a
 							// failed request.
 							commentEditeText.setText("");
@@ -797,7 +797,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 							Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_289, Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
-						adpter1.notifyDataSetChanged();
+						followupAdapter.notifyDataSetChanged();
 						Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_289, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -867,7 +867,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 						if (cellIndex < list.size() && list.get(cellIndex).getId() == kg.getId()) {
 							list.set(cellIndex, kg);
 						}
-						adpter1.notifyDataSetChanged();
+						followupAdapter.notifyDataSetChanged();
 						Toast.makeText(Part3CusomerDetail.this, R.string.text_285, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
