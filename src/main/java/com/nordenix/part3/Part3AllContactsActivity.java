@@ -49,7 +49,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
     /**
      * Set after the first successful response; search stays disabled until then.
      */
-    boolean flag=false;
+    boolean dataLoaded=false;
     List<ContactBean> list=null;
     RelativeLayout nodataLayout;
     ImageView nodataImageView;
@@ -109,7 +109,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 	//查询action
 	public void searchAction(View v)
 	{
-		if (flag) {
+		if (dataLoaded) {
 			Intent intent=new Intent(this, Part3ContactSearchActivity.class);
 			startActivity(intent);
 		}
@@ -212,7 +212,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 							list.clear();
 							contactBeanDao.deleteData(User.getUser(Part3AllContactsActivity.this).getToken());
 						}
-						flag=true;
+						dataLoaded=true;
 						ContactBean cb;
 						CharacterParser cp=CharacterParser.getInstance();
 						JSONArray jsonArray=response.getJSONArray("items");

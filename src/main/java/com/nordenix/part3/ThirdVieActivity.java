@@ -44,7 +44,7 @@ public class ThirdVieActivity extends BaseActivity implements
 	PullToRefreshListView listView = null;
 	List<ThirdKehuBean> list = null;
 	ThirdKehuAdapter adapter = null;
-	int pageCount = 0;
+	int recordCount = 0;
 	boolean nodataIsNodata = true;
 
 	ImageView nodataImageView;
@@ -75,7 +75,7 @@ public class ThirdVieActivity extends BaseActivity implements
 				Toast.makeText(ThirdVieActivity.this.getApplication(),
 						R.string.hud_txt_314, Toast.LENGTH_LONG).show();
 				// Retry starts again from the first page.
-				pageCount = 0;
+				recordCount = 0;
 				getDataFromUrl();
 			}
 		});
@@ -129,12 +129,12 @@ public class ThirdVieActivity extends BaseActivity implements
 		if (199 == requestCode && HeadFile.RESULTCODE_OK == resultCode) {
 			Toast.makeText(this, R.string.cell_txt_165, Toast.LENGTH_SHORT)
 					.show();
-			pageCount = 0;
+			recordCount = 0;
 			getDataFromUrl();
 		} else if (requestCode == 197
 				&& resultCode == HeadFile.RESULTCODE_OK) {
 			Toast.makeText(this, R.string.hud_txt_161, Toast.LENGTH_LONG).show();
-			pageCount = 0;
+			recordCount = 0;
 			getDataFromUrl();
 		}
 	}
@@ -156,7 +156,7 @@ public class ThirdVieActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A zero offset makes the response replace the whole list.
-		pageCount = 0;
+		recordCount = 0;
 		getDataFromUrl();
 	}
 
@@ -173,9 +173,9 @@ public class ThirdVieActivity extends BaseActivity implements
 		params.put("token", User.getUser(this).getToken());
 		params.put("page_count", "10");
 		// reco_count is the offset, meaning the number of records already loaded. page_count is
-		// the page size. After two full pages pageCount is 20, so the next request asks for 10
+		// the page size. After two full pages recordCount is 20, so the next request asks for 10
 		// records after the first 20.
-		params.put("reco_count", pageCount);
+		params.put("reco_count", recordCount);
 
 		client.post(UrlHelper.getUrlHelper(this).getUrlWithCustomer(), params,
 				new JsonHttpResponseHandler() {
@@ -201,10 +201,10 @@ public class ThirdVieActivity extends BaseActivity implements
 								JSONArray jsonArray = response
 										.getJSONArray("items");
 
-								// This check must run before pageCount is increased below. A zero
+								// This check must run before recordCount is increased below. A zero
 								// offset marks a fresh load, which replaces the list instead of
 								// appending to it.
-								if (pageCount == 0)
+								if (recordCount == 0)
 									list.clear();
 
 								// The offset grows by the number of items actually added. A
@@ -220,7 +220,7 @@ public class ThirdVieActivity extends BaseActivity implements
 									pcb.setAdd_time(job.getString("add_time"));
 
 									list.add(pcb);
-									pageCount++;
+									recordCount++;
 								}
 								adapter.notifyDataSetChanged();
 							}
