@@ -150,24 +150,24 @@ public class Part3AddContactActivity extends Activity {
 								}
 								for(String line:lines){
 									if(line.startsWith("FN;")){
-										String upperComponents[]=line.split(":");
-										editText1.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText1.setText(components[1]);
 									}else if(line.startsWith("EMAIL;")){
-										String upperComponents[]=line.split(":");
-										editText7.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText7.setText(components[1]);
 									}else if(line.startsWith("TEL;")){
-										String upperComponents[]=line.split(":");
-										editText5.setText(upperComponents[1]);
-										editText6.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText5.setText(components[1]);
+										editText6.setText(components[1]);
 									}else if(line.startsWith("TITLE;")){
-										String upperComponents[]=line.split(":");
-										editText3.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText3.setText(components[1]);
 									}else if(line.startsWith("ORG;")){
-										String upperComponents[]=line.split(":");
-										editText2.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText2.setText(components[1]);
 									}else if(line.startsWith("NOTE;")){
-										String upperComponents[]=line.split(":");
-										editText10.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText10.setText(components[1]);
 									}
 								}
 								

@@ -92,8 +92,8 @@ public class Part3AddCustomerActivity extends Activity {
 	{
 		// The view tag must be a numeric string or parseInt throws. Tag 1 adds a row, tag 2
 		// removes one.
-		int t=Integer.parseInt((String)v.getTag());
-		if (t==1) {
+		int tag=Integer.parseInt((String)v.getTag());
+		if (tag==1) {
 			if(numCount==1)
 			{
 				numCount=2;
@@ -109,7 +109,7 @@ public class Part3AddCustomerActivity extends Activity {
 			{
 				Toast.makeText(getApplication(),R.string.hud_txt_304, Toast.LENGTH_SHORT).show();
 			}
-		}else if (t==2) {
+		}else if (tag==2) {
 			numCount=numCount-1;
 			// Rows are removed from the bottom: row 3 goes before row 2.
 			if(linear3.getVisibility()==View.VISIBLE)
@@ -118,15 +118,15 @@ public class Part3AddCustomerActivity extends Activity {
 			}else {
 				linear2.setVisibility(View.GONE);
 			}
-		} else if (t==3) {
+		} else if (tag==3) {
 			numCount=numCount-1;
 			linear3.setVisibility(View.GONE);
 		}
 	}
 	public void addClickAction(View v)
 	{
-		int t=Integer.parseInt((String)v.getTag());
-		if (t==1) {
+		int tag=Integer.parseInt((String)v.getTag());
+		if (tag==1) {
 			if(numCount==1)
 			{
 				numCount=2;
@@ -142,19 +142,19 @@ public class Part3AddCustomerActivity extends Activity {
 			{
 				Toast.makeText(getApplication(),R.string.hud_txt_304, Toast.LENGTH_SHORT).show();
 			}
-		}else if (t==2) {
+		}else if (tag==2) {
 			numCount=numCount-1;
 			setLayou2Hidden(true);
-		} else if (t==3) {
+		} else if (tag==3) {
 			numCount=numCount-1;
 			setLayou3Hidden(true);
 		}
 		
 	}
-	private void setLayou2Hidden(boolean ff)
+	private void setLayou2Hidden(boolean hidden)
 	{
 	}
-	private void setLayou3Hidden(boolean ff)
+	private void setLayou3Hidden(boolean hidden)
 	{
 	}
 	//删除或者添加iamge

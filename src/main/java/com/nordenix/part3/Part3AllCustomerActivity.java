@@ -129,12 +129,12 @@ public class Part3AllCustomerActivity extends Activity implements PullToRefreshB
 								for(int i=0;i<jsonArray.length();i++)
 								{
 									JSONObject jo = jsonArray.getJSONObject(i);
-									Part3CustBean bvsb = new Part3CustBean();
-									bvsb.set_id(jo.getInt("_id"));
-									bvsb.setAddtime(jo.getLong("addtime"));
-									bvsb.setCust_name(jo.getString("cust_name"));
-									bvsb.setDescription(jo.getString("description"));
-									list.add(bvsb);
+									Part3CustBean part3CustBean = new Part3CustBean();
+									part3CustBean.set_id(jo.getInt("_id"));
+									part3CustBean.setAddtime(jo.getLong("addtime"));
+									part3CustBean.setCust_name(jo.getString("cust_name"));
+									part3CustBean.setDescription(jo.getString("description"));
+									list.add(part3CustBean);
 								}
 								if(list.size() > 0)
 								{

@@ -540,13 +540,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 
 									ArrayList<String> comments = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray commentArray = job
 												.getJSONArray("comments");
 										// Comments are stored in reverse of the server order, as
 										// "user_name: comment". Local additions in
 										// commentClickAction go to the end.
-										for (int j = jimgsray.length() - 1; j >= 0; j--) {
-											JSONObject ctk = jimgsray.getJSONObject(j);
+										for (int j = commentArray.length() - 1; j >= 0; j--) {
+											JSONObject ctk = commentArray.getJSONObject(j);
 											String com = ctk
 													.getString("user_name")
 													+ ": "
@@ -562,10 +562,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 									ArrayList<String> readls = new ArrayList<String>();
 									ArrayList<String> readIdls = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray readerArray = job
 												.getJSONArray("readers");
-										for (int j = 0; j < jimgsray.length(); j++) {
-											JSONObject rd = jimgsray.getJSONObject(j);
+										for (int j = 0; j < readerArray.length(); j++) {
+											JSONObject rd = readerArray.getJSONObject(j);
 											readls.add(rd.getString("user_name"));
 											readIdls.add(rd.getString("user_id"));
 										}
@@ -722,10 +722,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	}
 
 	@Override
-	public void gridViewClick(ArrayList<String> urls, int postion, int cellIndex) {
+	public void gridViewClick(ArrayList<String> urls, int position, int cellIndex) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
-		 int index = postion;
+		 int index = position;
 		 intent.putExtra("image_index", index);
 		startActivity(intent);
 	}
@@ -775,9 +775,9 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 							// The new comment is added locally as "account: text" without
 							// reloading.
 							ArrayList<String> il = new ArrayList<String>();
-							ArrayList<String> ids = kg.getComments();
-							if (ids != null && ids.size()>0) {
-								il.addAll(ids);
+							ArrayList<String> comments = kg.getComments();
+							if (comments != null && comments.size()>0) {
+								il.addAll(comments);
 								il.add(User.getUser(Part3CusomerDetail.this).getUserAccount()+": "+commStr);
 							}else {
 								il.add(User.getUser(Part3CusomerDetail.this).getUserAccount()+": "+commStr);

@@ -214,14 +214,14 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
-			System.out.println("=====================##############onMapStatusChange MapStatus arg0" + arg0.toString());
+		public void onMapStatusChange(MapStatus status) {
+			System.out.println("=====================##############onMapStatusChange MapStatus arg0" + status.toString());
 		}
 
 
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
-			System.out.println("=====================##############onMapStatusChangeFinish MapStatus arg0" + arg0.toString());
+		public void onMapStatusChangeFinish(MapStatus status) {
+			System.out.println("=====================##############onMapStatusChangeFinish MapStatus arg0" + status.toString());
 			/**获取到标记图标所在的像素点,转化为经纬度*/
 			int[] location = new int[2]; 
 			pointImageView.getLocationOnScreen(location);
@@ -239,8 +239,8 @@ public class SelectMapPointActivity extends Activity implements BDLocationListen
 
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
-			System.out.println("=====================##############onMapStatusChangeStart MapStatus arg0 " + arg0.toString());
+		public void onMapStatusChangeStart(MapStatus status) {
+			System.out.println("=====================##############onMapStatusChangeStart MapStatus arg0 " + status.toString());
 		
 		}
 }

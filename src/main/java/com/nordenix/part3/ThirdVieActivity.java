@@ -211,15 +211,15 @@ public class ThirdVieActivity extends BaseActivity implements
 								// short page of 3 after 20 makes it 23.
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject job = jsonArray.getJSONObject(i);
-									ThirdKehuBean pcb = new ThirdKehuBean();
+									ThirdKehuBean thirdKehuBean = new ThirdKehuBean();
 
-									pcb.setCust_id(job.getString("cust_id"));
-									pcb.setCust_name(job.getString("cust_name"));
-									pcb.setBs_id(job.getString("bs_id"));
-									pcb.setCc_chat(job.getString("cc_chat"));
-									pcb.setAdd_time(job.getString("add_time"));
+									thirdKehuBean.setCust_id(job.getString("cust_id"));
+									thirdKehuBean.setCust_name(job.getString("cust_name"));
+									thirdKehuBean.setBs_id(job.getString("bs_id"));
+									thirdKehuBean.setCc_chat(job.getString("cc_chat"));
+									thirdKehuBean.setAdd_time(job.getString("add_time"));
 
-									list.add(pcb);
+									list.add(thirdKehuBean);
 									recordCount++;
 								}
 								adapter.notifyDataSetChanged();
