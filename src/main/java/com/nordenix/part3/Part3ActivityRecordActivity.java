@@ -70,8 +70,7 @@ public class Part3ActivityRecordActivity extends Activity implements
 	public void onCompanyClickAction(ActivityBean ab) {
 		Part3CustBean part3CustBean = new Part3CustBean();
 
-		long cid = ab.getCust_id();
-		part3CustBean.set_id((int) cid);
+		part3CustBean.set_id((int) ab.getCust_id());
 		part3CustBean.setAddtime(ab.getUdt());
 		part3CustBean.setCust_name(ab.getCust_name());
 

@@ -84,8 +84,7 @@ public class Part3AddContactActivity extends Activity {
 			// Only the displayed copy is turned 90 degrees counter-clockwise. The bitmap field
 			// keeps the unrotated image, and that is what gets uploaded.
 			matrix.setRotate(-90);
-			Bitmap b1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix , true);
-			imageView.setImageBitmap(b1);
+			imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix , true));
 		}else{
 			canTakePhoto = true;
 		}
@@ -108,8 +107,7 @@ public class Part3AddContactActivity extends Activity {
 				if(bitmap != null){
 					bitmap = null;
 				}
-				Bitmap photo = (Bitmap) data.getParcelableExtra("data");
-				bitmap = photo;
+				bitmap = (Bitmap) data.getParcelableExtra("data");
 				imageView.setImageBitmap(bitmap);	
 			}
 			

@@ -258,10 +258,9 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 							contactBeanDao.insertData(cb, User.getUser(Part3AllContactsActivity.this).getToken());
 							list.add(cb);
 						}
-						ComparatorContactBean ccb=new ComparatorContactBean();
 						// Re-sorted after every page, so a new page's rows are merged into letter
 						// order instead of being added at the end.
-						Collections.sort(list, ccb);
+						Collections.sort(list, new ComparatorContactBean());
 						adapter.notifyDataSetChanged();
 					}else {
 						Toast.makeText(Part3AllContactsActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();

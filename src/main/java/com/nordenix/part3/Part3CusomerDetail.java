@@ -196,8 +196,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", imagesList);
 		 // The pager always opens at the first image.
-		 int index = 0;
-		 intent.putExtra("image_index", index);
+		 intent.putExtra("image_index", 0);
 		startActivity(intent);
 	}
 
@@ -725,8 +724,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	public void gridViewClick(ArrayList<String> urls, int position, int cellIndex) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
-		 int index = position;
-		 intent.putExtra("image_index", index);
+		 intent.putExtra("image_index", position);
 		startActivity(intent);
 	}
 	
