@@ -73,17 +73,16 @@ public class Part3CustomerSearchActivity extends Activity implements AdapterView
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Scroll states are 0 for idle, 1 for touch scrolling and 2 for fling. The keyboard is
-		// hidden only once the user starts dragging the list.
+		// The keyboard is hidden only once the user starts dragging the list.
 		switch(scrollState)
 		{
-		case 0: //停滞
+		case SCROLL_STATE_IDLE: //停滞
 			break;
-		case 1: //滚动
+		case SCROLL_STATE_TOUCH_SCROLL: //滚动
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			break;
-		case 2: //惯性
+		case SCROLL_STATE_FLING: //惯性
 			break;
 		}
 		
