@@ -288,7 +288,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		} else {
 			Intent intent = new Intent(this, ExaminationApprovalActivity.class);
 			intent.putExtra("cust_id", ""+thirdKehuBean.getCust_id());
-			intent.putExtra("fromHomePage", ((1 == cellIndex) ? true : false));
+			intent.putExtra("fromHomePage", 1 == cellIndex);
 			startActivity(intent);
 		}
 	}
