@@ -84,8 +84,7 @@ public class Part3AddContactActivity extends Activity {
 			// Only the displayed copy is turned 90 degrees counter-clockwise. The bitmap field
 			// keeps the unrotated image, and that is what gets uploaded.
 			matrix.setRotate(-90);
-			Bitmap b1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix , true);
-			imageView.setImageBitmap(b1);
+			imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix , true));
 		}else{
 			canTakePhoto = true;
 		}
@@ -108,8 +107,7 @@ public class Part3AddContactActivity extends Activity {
 				if(bitmap != null){
 					bitmap = null;
 				}
-				Bitmap photo = (Bitmap) data.getParcelableExtra("data");
-				bitmap = photo;
+				bitmap = (Bitmap) data.getParcelableExtra("data");
 				imageView.setImageBitmap(bitmap);	
 			}
 			
@@ -150,24 +148,24 @@ public class Part3AddContactActivity extends Activity {
 								}
 								for(String line:lines){
 									if(line.startsWith("FN;")){
-										String upperComponents[]=line.split(":");
-										editText1.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText1.setText(components[1]);
 									}else if(line.startsWith("EMAIL;")){
-										String upperComponents[]=line.split(":");
-										editText7.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText7.setText(components[1]);
 									}else if(line.startsWith("TEL;")){
-										String upperComponents[]=line.split(":");
-										editText5.setText(upperComponents[1]);
-										editText6.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText5.setText(components[1]);
+										editText6.setText(components[1]);
 									}else if(line.startsWith("TITLE;")){
-										String upperComponents[]=line.split(":");
-										editText3.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText3.setText(components[1]);
 									}else if(line.startsWith("ORG;")){
-										String upperComponents[]=line.split(":");
-										editText2.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText2.setText(components[1]);
 									}else if(line.startsWith("NOTE;")){
-										String upperComponents[]=line.split(":");
-										editText10.setText(upperComponents[1]);
+										String components[]=line.split(":");
+										editText10.setText(components[1]);
 									}
 								}
 								

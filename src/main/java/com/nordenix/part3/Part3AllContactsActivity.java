@@ -49,7 +49,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
     /**
      * Set after the first successful response; search stays disabled until then.
      */
-    boolean flag=false;
+    boolean dataLoaded=false;
     List<ContactBean> list=null;
     RelativeLayout nodataLayout;
     ImageView nodataImageView;
@@ -109,7 +109,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 	//查询action
 	public void searchAction(View v)
 	{
-		if (flag) {
+		if (dataLoaded) {
 			Intent intent=new Intent(this, Part3ContactSearchActivity.class);
 			startActivity(intent);
 		}
@@ -212,7 +212,7 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 							list.clear();
 							contactBeanDao.deleteData(User.getUser(Part3AllContactsActivity.this).getToken());
 						}
-						flag=true;
+						dataLoaded=true;
 						ContactBean cb;
 						CharacterParser cp=CharacterParser.getInstance();
 						JSONArray jsonArray=response.getJSONArray("items");
@@ -258,10 +258,9 @@ public class Part3AllContactsActivity extends Activity implements PullToRefreshB
 							contactBeanDao.insertData(cb, User.getUser(Part3AllContactsActivity.this).getToken());
 							list.add(cb);
 						}
-						ComparatorContactBean ccb=new ComparatorContactBean();
 						// Re-sorted after every page, so a new page's rows are merged into letter
 						// order instead of being added at the end.
-						Collections.sort(list, ccb);
+						Collections.sort(list, new ComparatorContactBean());
 						adapter.notifyDataSetChanged();
 					}else {
 						Toast.makeText(Part3AllContactsActivity.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();

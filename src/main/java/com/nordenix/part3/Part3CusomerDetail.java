@@ -77,8 +77,8 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	
 	LinearLayout headView = null;	//headView
 	PullToRefreshListView listView = null;		//ListView
-	Part3CusomerDetailInfoAdapter adpter2 = null;		//客户详情
-	KehuGenjinAdpater2 adpter1 = null;	//跟进
+	Part3CusomerDetailInfoAdapter infoAdapter = null;		//客户详情
+	KehuGenjinAdpater2 followupAdapter = null;	//跟进
 	
 	Button headButton1;Button headButton2;
 	ImageView jiao1;ImageView jiao2;
@@ -87,7 +87,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	RelativeLayout relative;	//listView
 	
 	/**
-	 * Follow-up items shown by adpter1. Refresh clears it, paging appends to it, and likes and
+	 * Follow-up items shown by followupAdapter. Refresh clears it, paging appends to it, and likes and
 	 * comments replace entries in place by index.
 	 */
 	List<KehuGenjinBean>list = null;
@@ -95,7 +95,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	ThirdKehuBean thirdKehuBean = null; //客户bean;
 	CompanyInfo companyInfo = null;
 	/**
-	 * True while the follow-up tab (adpter1) is shown, false on the info tab (adpter2). The
+	 * True while the follow-up tab (followupAdapter) is shown, false on the info tab (infoAdapter). The
 	 * pull-to-refresh handlers branch on it.
 	 */
 	boolean flagShowItem = true;
@@ -130,13 +130,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		imagesList = new ArrayList<String>();
 		contactList = new ArrayList<ContactBean>();
 		list = new ArrayList<KehuGenjinBean>();
-		adpter1 = new KehuGenjinAdpater2(this, list);
-		adpter1.setDelegate(this);
+		followupAdapter = new KehuGenjinAdpater2(this, list);
+		followupAdapter.setDelegate(this);
 		companyInfo = new CompanyInfo();
-		adpter2 = new Part3CusomerDetailInfoAdapter(this, companyInfo, contactList);
-		adpter2.setDelegate(this);
-		adpter2.setLianxirenDelegate(this);
-		adpter2.setPhoneCallDelegate(this);
+		infoAdapter = new Part3CusomerDetailInfoAdapter(this, companyInfo, contactList);
+		infoAdapter.setDelegate(this);
+		infoAdapter.setLianxirenDelegate(this);
+		infoAdapter.setPhoneCallDelegate(this);
 		
 		relative = (RelativeLayout)findViewById(R.id.d4_relative);
 		headView = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.head_layout5, null);
@@ -161,11 +161,11 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		// blocks in step.
 		flagShowItem = false;
 		listView.setMode(Mode.PULL_FROM_START);
-		listView.setAdapter(adpter2);
-		adpter1.setDelegate(null);
-		adpter2.setDelegate(this);
-		adpter2.setLianxirenDelegate(this);
-		adpter2.setPhoneCallDelegate(this);
+		listView.setAdapter(infoAdapter);
+		followupAdapter.setDelegate(null);
+		infoAdapter.setDelegate(this);
+		infoAdapter.setLianxirenDelegate(this);
+		infoAdapter.setPhoneCallDelegate(this);
 		relative.setVisibility(View.GONE);
 		
 		// The three requests run in parallel and may finish in any order. Each one only refreshes
@@ -196,8 +196,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", imagesList);
 		 // The pager always opens at the first image.
-		 int index = 0;
-		 intent.putExtra("image_index", index);
+		 intent.putExtra("image_index", 0);
 		startActivity(intent);
 	}
 
@@ -269,7 +268,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 					}
 				} catch (Exception e) {
 				}
-				adpter2.notifyDataSetChanged();
+				infoAdapter.notifyDataSetChanged();
 			}
 			
 		});
@@ -289,7 +288,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 		} else {
 			Intent intent = new Intent(this, ExaminationApprovalActivity.class);
 			intent.putExtra("cust_id", ""+thirdKehuBean.getCust_id());
-			intent.putExtra("fromHomePage", ((1 == cellIndex) ? true : false));
+			intent.putExtra("fromHomePage", 1 == cellIndex);
 			startActivity(intent);
 		}
 	}
@@ -339,13 +338,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 			// The info tab allows pull-down only. The follow-up tab uses BOTH so that pull-up
 			// loads the next page.
 			this.listView.setMode(Mode.PULL_FROM_START);
-			this.listView.setAdapter(adpter2);
+			this.listView.setAdapter(infoAdapter);
 			// Delegates of the adapter that is not shown are cleared, so only the visible adapter
 			// calls back into this activity.
-			adpter1.setDelegate(null);
-			adpter2.setDelegate(this);
-			adpter2.setLianxirenDelegate(this);
-			adpter2.setPhoneCallDelegate(this);
+			followupAdapter.setDelegate(null);
+			infoAdapter.setDelegate(this);
+			infoAdapter.setLianxirenDelegate(this);
+			infoAdapter.setPhoneCallDelegate(this);
 			relative.setVisibility(View.GONE);
 			
 			// Leaving the follow-up tab also closes the comment box and the keyboard.
@@ -362,11 +361,11 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 			// delegates routed to this activity.
 			flagShowItem = true;
 			this.listView.setMode(Mode.BOTH);
-			this.listView.setAdapter(adpter1);
-			adpter1.setDelegate(this);
-			adpter2.setDelegate(null);
-			adpter2.setLianxirenDelegate(null);
-			adpter2.setPhoneCallDelegate(null);
+			this.listView.setAdapter(followupAdapter);
+			followupAdapter.setDelegate(this);
+			infoAdapter.setDelegate(null);
+			infoAdapter.setLianxirenDelegate(null);
+			infoAdapter.setPhoneCallDelegate(null);
 			relative.setVisibility(View.VISIBLE);
 		}
 	}
@@ -540,13 +539,13 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 
 									ArrayList<String> comments = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray commentArray = job
 												.getJSONArray("comments");
 										// Comments are stored in reverse of the server order, as
 										// "user_name: comment". Local additions in
 										// commentClickAction go to the end.
-										for (int j = jimgsray.length() - 1; j >= 0; j--) {
-											JSONObject ctk = jimgsray.getJSONObject(j);
+										for (int j = commentArray.length() - 1; j >= 0; j--) {
+											JSONObject ctk = commentArray.getJSONObject(j);
 											String com = ctk
 													.getString("user_name")
 													+ ": "
@@ -562,10 +561,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 									ArrayList<String> readls = new ArrayList<String>();
 									ArrayList<String> readIdls = new ArrayList<String>();
 									try {
-										JSONArray jimgsray = job
+										JSONArray readerArray = job
 												.getJSONArray("readers");
-										for (int j = 0; j < jimgsray.length(); j++) {
-											JSONObject rd = jimgsray.getJSONObject(j);
+										for (int j = 0; j < readerArray.length(); j++) {
+											JSONObject rd = readerArray.getJSONObject(j);
 											readls.add(rd.getString("user_name"));
 											readIdls.add(rd.getString("user_id"));
 										}
@@ -581,10 +580,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 
 								// The adapter is notified when ret is 0, and by the catch below
 								// when an item lacks a field.
-								adpter1.notifyDataSetChanged();
+								followupAdapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
-							adpter1.notifyDataSetChanged();
+							followupAdapter.notifyDataSetChanged();
 							Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 						}
 
@@ -643,10 +642,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 							companyDesc.setText(response.getString("cust_type_title"));
 							companyInfo.setCust_type_title(response.getString("cust_type_title"));
 						}
-						adpter2.notifyDataSetChanged();
+						infoAdapter.notifyDataSetChanged();
 					}	
 				} catch (Exception e) {
-					adpter2.notifyDataSetChanged();
+					infoAdapter.notifyDataSetChanged();
 					Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -722,11 +721,10 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 	}
 
 	@Override
-	public void gridViewClick(ArrayList<String> urls, int postion, int cellIndex) {
+	public void gridViewClick(ArrayList<String> urls, int position, int cellIndex) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
-		 int index = postion;
-		 intent.putExtra("image_index", index);
+		 intent.putExtra("image_index", position);
 		startActivity(intent);
 	}
 	
@@ -775,9 +773,9 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 							// The new comment is added locally as "account: text" without
 							// reloading.
 							ArrayList<String> il = new ArrayList<String>();
-							ArrayList<String> ids = kg.getComments();
-							if (ids != null && ids.size()>0) {
-								il.addAll(ids);
+							ArrayList<String> comments = kg.getComments();
+							if (comments != null && comments.size()>0) {
+								il.addAll(comments);
 								il.add(User.getUser(Part3CusomerDetail.this).getUserAccount()+": "+commStr);
 							}else {
 								il.add(User.getUser(Part3CusomerDetail.this).getUserAccount()+": "+commStr);
@@ -789,7 +787,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 								list.set(index, kg);
 							}
 							System.out.println("####################"+kg);
-							adpter1.notifyDataSetChanged();
+							followupAdapter.notifyDataSetChanged();
 							// The input is cleared only on success, so the text stays after a
 							// failed request.
 							commentEditeText.setText("");
@@ -797,7 +795,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 							Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_289, Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
-						adpter1.notifyDataSetChanged();
+						followupAdapter.notifyDataSetChanged();
 						Toast.makeText(Part3CusomerDetail.this, R.string.hud_txt_289, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -867,7 +865,7 @@ public class Part3CusomerDetail extends Activity implements OnItemClickListener,
 						if (cellIndex < list.size() && list.get(cellIndex).getId() == kg.getId()) {
 							list.set(cellIndex, kg);
 						}
-						adpter1.notifyDataSetChanged();
+						followupAdapter.notifyDataSetChanged();
 						Toast.makeText(Part3CusomerDetail.this, R.string.text_285, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
