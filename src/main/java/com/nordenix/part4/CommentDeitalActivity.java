@@ -122,10 +122,10 @@ public class CommentDeitalActivity extends Activity {
 		params.put("action", "get_detail");
 		params.put("token", User.getUser(this).getToken());
 		String urlString = "";
-		if (partComment == 1) {
+		if (partComment == HeadFile.COMMENT_PART3) {
 			params.put("active_id", ""+activityBean.getId());
 			urlString = UrlHelper.getUrlHelper(this).getUrlWithActivity();
-		}else if(partComment == 2 || partComment == 3){
+		}else if(partComment == HeadFile.COMMENT_PART4 || partComment == HeadFile.COMMENT_PART5){
 			params.put("cric_id", ""+activityBean.getId());
 			urlString = UrlHelper.getUrlHelper(this).getUrlWithCricle();
 		}
@@ -257,10 +257,10 @@ public class CommentDeitalActivity extends Activity {
 			params.put("token", User.getUser(this).getToken());
 			
 			String urlString = "";
-			if (partComment == 1) {
+			if (partComment == HeadFile.COMMENT_PART3) {
 				params.put("active_id", ""+activityBean.getId());
 				urlString = UrlHelper.getUrlHelper(this).getUrlWithActivity();
-			}else if(partComment == 2 || partComment == 3){
+			}else if(partComment == HeadFile.COMMENT_PART4 || partComment == HeadFile.COMMENT_PART5){
 				params.put("cric_id", ""+activityBean.getId());
 				urlString = UrlHelper.getUrlHelper(this).getUrlWithCricle();
 			}

@@ -59,10 +59,10 @@ public class SentCommentsActivity extends Activity {
 			
 			// Any partComment other than 1, 2 or 3 leaves this empty.
 			String urlString = "";
-			if(partComment == 1){
+			if(partComment == HeadFile.COMMENT_PART3){
 				params.put("active_id", ""+commentId);
 				urlString = UrlHelper.getUrlHelper(this).getUrlWithActivity();
-			}else if(partComment == 2 || partComment == 3){
+			}else if(partComment == HeadFile.COMMENT_PART4 || partComment == HeadFile.COMMENT_PART5){
 				params.put("cric_id", ""+commentId);
 				urlString  = UrlHelper.getUrlHelper(this).getUrlWithCricle();
 			}

@@ -217,7 +217,7 @@ public class WorkingCycleActivity extends Activity implements PullToRefreshBase.
 		// Positions from the refresh list count its header row, so subtract 1 to index list.
 		ActivityBean activityBean = list.get(position - 1);
 		Intent intent = new Intent(this, CommentDeitalActivity.class);
-		intent.putExtra("partComment", 2);
+		intent.putExtra("partComment", HeadFile.COMMENT_PART4);
 		intent.putExtra("activityBean", activityBean);
 		startActivity(intent);
 	}
