@@ -3,6 +3,7 @@ package com.nordenix.part4;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -279,8 +280,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 	@SuppressLint("ResourceAsColor")
 	private void fromHomePage(){
 		headButton1.setBackgroundResource(R.drawable.ea_image98);
-		// -1 is 0xFFFFFFFF, opaque white.
-		headButton1.setTextColor(-1);
+		headButton1.setTextColor(Color.WHITE);
 		headButton2.setBackgroundResource(R.drawable.eb_image99);
 		headButton2.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 		// Entry from the home page starts on the approved tab with get_cust_proj.
@@ -292,7 +292,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 	@SuppressLint("ResourceAsColor")
 	private void firstGetData(){
 		headButton1.setBackgroundResource(R.drawable.ec_image100);
-		headButton2.setTextColor(-1);
+		headButton2.setTextColor(Color.WHITE);
 		headButton2.setBackgroundResource(R.drawable.ed_image101);
 		headButton1.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 		// Other entries start on the pending tab with get_proj_exam.
@@ -307,14 +307,14 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 		// approved with get_cust_proj.
 		if (v.getId() == R.id.e5_head_button1) {
 			headButton1.setBackgroundResource(R.drawable.ec_image100);
-			headButton2.setTextColor(-1);
+			headButton2.setTextColor(Color.WHITE);
 			headButton2.setBackgroundResource(R.drawable.ed_image101);
 			headButton1.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 			fromHome = false;
 			is_exam = 0;
 		}else if (v.getId() == R.id.e5_head_button2) {
 			headButton1.setBackgroundResource(R.drawable.ea_image98);
-			headButton1.setTextColor(-1);
+			headButton1.setTextColor(Color.WHITE);
 			headButton2.setBackgroundResource(R.drawable.eb_image99);
 			headButton2.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 			is_exam = 1;
