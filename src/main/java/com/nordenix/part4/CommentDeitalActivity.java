@@ -146,7 +146,7 @@ public class CommentDeitalActivity extends Activity {
 						list.clear();
 						nameTextView.setText(response.getString("user_name"));
 						contentTextView.setText(response.getString("content"));
-						udtTextView.setText(StaticFunction.dateFamatter(Long.valueOf(response.getLong("udt"))));
+						udtTextView.setText(StaticFunction.dateFamatter(response.getLong("udt")));
 						commentTextView.setText(""+response.getInt("comments_count"));
 						readCount = response.getInt("readers_count");
 						// The "+" is appended to the number, e.g. 12 readers shows "12+".

@@ -90,7 +90,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 	 */
 	public void headSelectAction(View v){
 		ColorStateList csl;
-		Resources resource = (Resources) getBaseContext().getResources(); 
+		Resources resource = getBaseContext().getResources(); 
 		if(showSelectView){
 			linearLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 		
 		linearLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
-		ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.zlycolor_cell_text_color);
+		ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.zlycolor_cell_text_color);
 		headTextView.setTextColor(csl);
 		headImageView.setBackgroundResource(R.drawable.db_button_img72);
 		headTextView.setText(orderTypeName[selectOrderType]);
