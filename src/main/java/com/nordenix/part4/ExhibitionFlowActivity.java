@@ -208,8 +208,7 @@ public class ExhibitionFlowActivity extends Activity
 	 * to index status and arrImages.
 	 */
 	public void cellClickAction(View v) {
-		String value_str = (String) v.getTag();
-		int value = Integer.parseInt(value_str)-100;
+		int value = Integer.parseInt((String) v.getTag())-100;
 		
 		if (value == 0) {
 			sign_text.setVisibility(View.VISIBLE);

@@ -62,10 +62,9 @@ public class ExhibitionTypeSelectActivity extends Activity
 	 * 
 	 */
 	public void cellClickAction(View v){
-		String value_str = (String) v.getTag();
 		// The tag is the row index plus 100, so tag "100" returns 0. The caller reads it under the
 		// same "selectType" key.
-		int value = Integer.parseInt(value_str)-100;
+		int value = Integer.parseInt((String) v.getTag())-100;
 		
 		Intent intent = new Intent();
 		intent.putExtra("selectType", value);

@@ -139,9 +139,8 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 			int groupPosition, int childPosition, long id) {
 		
 		// Each group map holds its contacts under "arr", and childPosition indexes that list.
-		Object map = list.get(groupPosition).get("arr");
-		ArrayList<Part4ContactBean> ayli =	(ArrayList<Part4ContactBean>) map;
-		Part4ContactBean pcb = ayli.get(childPosition);
+		ArrayList<Part4ContactBean> contacts =	(ArrayList<Part4ContactBean>) list.get(groupPosition).get("arr");
+		Part4ContactBean pcb = contacts.get(childPosition);
 		
 		/** 拨打电话  **/
 		Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+pcb.getPhone()));
