@@ -67,7 +67,7 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 	 * Set to true only after a response with ret 0. Until then searchAction does nothing, because
 	 * search reads the local cache that a successful load rebuilds.
 	 */
-	boolean						flag;
+	boolean						contactsLoaded;
 	
 	
 	LinearLayout 				searchLinear	=	null;			//搜索一栏
@@ -105,12 +105,12 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 		listView.setOnChildClickListener(this);
 		listView.setOnGroupClickListener(this);
 		listView.setAdapter(adapter);
-		flag = false;
+		contactsLoaded = false;
 		getDataFromUrl();   //从请求中获取数据 
 	}
 	
 	public void searchAction(View v){
-		if(flag){
+		if(contactsLoaded){
 			Intent	intent	=	new Intent(this,Part4SearchContactActivity.class);
 			startActivity(intent);
 		}
@@ -190,7 +190,7 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 				list.clear();
 				try{
 					if(response.getInt("ret") == 0){
-						flag = true;
+						contactsLoaded = true;
 						CharacterParser cp = CharacterParser.getInstance();
 						ArrayList<Part4ContactBean> lst = new ArrayList<Part4ContactBean>();
 						JSONArray jsonArray = response.getJSONArray("items");

@@ -40,7 +40,7 @@ public class Part4ContactActivityTest {
 
     static Part4ContactActivity loaded() throws InterruptedException {
         Part4ContactActivity contacts = Robolectric.buildActivity(Part4ContactActivity.class).setup().get();
-        Backend.await(() -> contacts.flag);
+        Backend.await(() -> contacts.contactsLoaded);
         return contacts;
     }
 
