@@ -275,7 +275,7 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 	/**
 	 * 对keys、 list 数据进行排序
 	 */
-	private void orderData(List<Part4ContactBean> lscv){
+	private void orderData(List<Part4ContactBean> contacts){
 		// In natural String order, "#" (0x23) sorts before letters, so it is moved to the end. For
 		// example, [Z, #, A] becomes [A, Z, #].
 		Collections.sort(keys);
@@ -283,19 +283,19 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 			keys.remove("#");
 			keys.add("#");
 		}
-		// This works on a copy, so lscv stays unchanged. Each contact's first_word equals exactly
+		// This works on a copy, so contacts stays unchanged. Each contact's first_word equals exactly
 		// one key, so each contact lands in exactly one group. Removing matched contacts also
 		// shrinks the pool that later keys scan.
-		List<Part4ContactBean> l  = new ArrayList<Part4ContactBean>();
-		l.addAll(lscv);
+		List<Part4ContactBean> remaining  = new ArrayList<Part4ContactBean>();
+		remaining.addAll(contacts);
 		for(String k:keys){
 			HashMap<String,Object> map = new HashMap<String, Object>();
 			List<Part4ContactBean> ls = new ArrayList<Part4ContactBean>();
-			for(Part4ContactBean cb:l){
+			for(Part4ContactBean cb:remaining){
 				if(cb.getFirst_word().equals(k))
 					ls.add(cb);
 			}
-			l.removeAll(ls);
+			remaining.removeAll(ls);
 			map.put("key", k);
 			map.put("arr", ls);
 			// Group shape is "key" for the letter and "arr" for the contacts, which onChildClick
