@@ -55,19 +55,19 @@ public class OrderIndexActivity extends Activity implements AdapterView.OnItemCl
 	private void getData() {
 		list.clear();
 		// One character per item, where '1' means open. The default opens everything.
-		String string = StaticFunction.getStringByKey(this, HeadFile.PART4_USERSAVE, "1111111111");
+		String flags = StaticFunction.getStringByKey(this, HeadFile.PART4_USERSAVE, "1111111111");
 		
 		List<OrderBean> listOpen = new ArrayList<OrderIndexActivity.OrderBean>();
 		List<OrderBean> listClose = new ArrayList<OrderIndexActivity.OrderBean>();
 		
 		// The last character is not read. Ten characters give nine items, which matches the nine
 		// entries in getTextId and getImageId.
-		for (int i=0;i<string.length()-1;i++) {
+		for (int i=0;i<flags.length()-1;i++) {
 			OrderBean ob = new OrderBean();
 			ob.imgId = getImageId(i);
 			ob.txtId = getTextId(i);
 			ob.index = i;
-			if (string.charAt(i) == '1') {
+			if (flags.charAt(i) == '1') {
 				listOpen.add(ob);
 			}else {
 				listClose.add(ob);
@@ -140,7 +140,7 @@ public class OrderIndexActivity extends Activity implements AdapterView.OnItemCl
 	}
 	
 	static int getImageId(int index){
-		int[] ints = {R.drawable.er_img119_0,
+		int[] imgIds = {R.drawable.er_img119_0,
 				R.drawable.er_img119_1,
 				R.drawable.er_img119_2,
 				R.drawable.er_img119_3,
@@ -149,7 +149,7 @@ public class OrderIndexActivity extends Activity implements AdapterView.OnItemCl
 				R.drawable.er_img119_7,
 				R.drawable.er_img119_8,
 				R.drawable.fd_img134};
-		return ints[index];
+		return imgIds[index];
 	}
 
 	private class OrderBean
