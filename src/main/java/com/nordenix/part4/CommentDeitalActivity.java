@@ -122,10 +122,10 @@ public class CommentDeitalActivity extends Activity {
 		params.put("action", "get_detail");
 		params.put("token", User.getUser(this).getToken());
 		String urlString = "";
-		if (partComment == 1) {
+		if (partComment == HeadFile.COMMENT_PART3) {
 			params.put("active_id", ""+activityBean.getId());
 			urlString = UrlHelper.getUrlHelper(this).getUrlWithActivity();
-		}else if(partComment == 2 || partComment == 3){
+		}else if(partComment == HeadFile.COMMENT_PART4 || partComment == HeadFile.COMMENT_PART5){
 			params.put("cric_id", ""+activityBean.getId());
 			urlString = UrlHelper.getUrlHelper(this).getUrlWithCricle();
 		}
@@ -146,7 +146,7 @@ public class CommentDeitalActivity extends Activity {
 						list.clear();
 						nameTextView.setText(response.getString("user_name"));
 						contentTextView.setText(response.getString("content"));
-						udtTextView.setText(StaticFunction.dateFamatter(Long.valueOf(response.getLong("udt"))));
+						udtTextView.setText(StaticFunction.dateFamatter(response.getLong("udt")));
 						commentTextView.setText(""+response.getInt("comments_count"));
 						readCount = response.getInt("readers_count");
 						// The "+" is appended to the number, e.g. 12 readers shows "12+".
@@ -257,10 +257,10 @@ public class CommentDeitalActivity extends Activity {
 			params.put("token", User.getUser(this).getToken());
 			
 			String urlString = "";
-			if (partComment == 1) {
+			if (partComment == HeadFile.COMMENT_PART3) {
 				params.put("active_id", ""+activityBean.getId());
 				urlString = UrlHelper.getUrlHelper(this).getUrlWithActivity();
-			}else if(partComment == 2 || partComment == 3){
+			}else if(partComment == HeadFile.COMMENT_PART4 || partComment == HeadFile.COMMENT_PART5){
 				params.put("cric_id", ""+activityBean.getId());
 				urlString = UrlHelper.getUrlHelper(this).getUrlWithCricle();
 			}

@@ -67,7 +67,7 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 	 * Set to true only after a response with ret 0. Until then searchAction does nothing, because
 	 * search reads the local cache that a successful load rebuilds.
 	 */
-	boolean						flag;
+	boolean						contactsLoaded;
 	
 	
 	LinearLayout 				searchLinear	=	null;			//搜索一栏
@@ -105,12 +105,12 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 		listView.setOnChildClickListener(this);
 		listView.setOnGroupClickListener(this);
 		listView.setAdapter(adapter);
-		flag = false;
+		contactsLoaded = false;
 		getDataFromUrl();   //从请求中获取数据 
 	}
 	
 	public void searchAction(View v){
-		if(flag){
+		if(contactsLoaded){
 			Intent	intent	=	new Intent(this,Part4SearchContactActivity.class);
 			startActivity(intent);
 		}
@@ -139,9 +139,8 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 			int groupPosition, int childPosition, long id) {
 		
 		// Each group map holds its contacts under "arr", and childPosition indexes that list.
-		Object map = list.get(groupPosition).get("arr");
-		ArrayList<Part4ContactBean> ayli =	(ArrayList<Part4ContactBean>) map;
-		Part4ContactBean pcb = ayli.get(childPosition);
+		ArrayList<Part4ContactBean> contacts =	(ArrayList<Part4ContactBean>) list.get(groupPosition).get("arr");
+		Part4ContactBean pcb = contacts.get(childPosition);
 		
 		/** 拨打电话  **/
 		Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+pcb.getPhone()));
@@ -191,7 +190,7 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 				list.clear();
 				try{
 					if(response.getInt("ret") == 0){
-						flag = true;
+						contactsLoaded = true;
 						CharacterParser cp = CharacterParser.getInstance();
 						ArrayList<Part4ContactBean> lst = new ArrayList<Part4ContactBean>();
 						JSONArray jsonArray = response.getJSONArray("items");
@@ -276,7 +275,7 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 	/**
 	 * 对keys、 list 数据进行排序
 	 */
-	private void orderData(List<Part4ContactBean> lscv){
+	private void orderData(List<Part4ContactBean> contacts){
 		// In natural String order, "#" (0x23) sorts before letters, so it is moved to the end. For
 		// example, [Z, #, A] becomes [A, Z, #].
 		Collections.sort(keys);
@@ -284,19 +283,19 @@ public class Part4ContactActivity extends Activity implements ExpandableListView
 			keys.remove("#");
 			keys.add("#");
 		}
-		// This works on a copy, so lscv stays unchanged. Each contact's first_word equals exactly
+		// This works on a copy, so contacts stays unchanged. Each contact's first_word equals exactly
 		// one key, so each contact lands in exactly one group. Removing matched contacts also
 		// shrinks the pool that later keys scan.
-		List<Part4ContactBean> l  = new ArrayList<Part4ContactBean>();
-		l.addAll(lscv);
+		List<Part4ContactBean> remaining  = new ArrayList<Part4ContactBean>();
+		remaining.addAll(contacts);
 		for(String k:keys){
 			HashMap<String,Object> map = new HashMap<String, Object>();
 			List<Part4ContactBean> ls = new ArrayList<Part4ContactBean>();
-			for(Part4ContactBean cb:l){
+			for(Part4ContactBean cb:remaining){
 				if(cb.getFirst_word().equals(k))
 					ls.add(cb);
 			}
-			l.removeAll(ls);
+			remaining.removeAll(ls);
 			map.put("key", k);
 			map.put("arr", ls);
 			// Group shape is "key" for the letter and "arr" for the contacts, which onChildClick
