@@ -18,6 +18,7 @@ import com.nordenix.adpter.Part4WorkCycleAdpter;
 import com.nordenix.bean.ActivityBean;
 import com.nordenix.bean.GprsDocBean;
 import com.nordenix.displaycloud.R;
+import com.nordenix.headpart.HeadFile;
 import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.interfaces.ShowLocationInterface;
@@ -217,7 +218,7 @@ public class Part5MyActivitysActivity extends Activity implements PullToRefreshB
         // List positions are one past the list index, so position 1 maps to list.get(0).
         ActivityBean activityBean = list.get(position - 1);
         Intent intent = new Intent(this, CommentDeitalActivity.class);
-        intent.putExtra("partComment", 3);
+        intent.putExtra("partComment", HeadFile.COMMENT_PART5);
         intent.putExtra("activityBean", activityBean);
         startActivity(intent);
     }
