@@ -67,8 +67,8 @@ public class PersonalInfoActivity extends Activity {
      * These request codes, together with CHANGE_INFO (1) and CHANGE_PASSWORD (2), must all differ,
      * because onActivityResult tells the replies apart by code alone.
      */
-    private static final int RESTART_CODE_CAMERE = 222;
-    private static final int RESTART_CODE_IMAFILTER = 333;
+    private static final int REQUEST_CODE_CAMERE = 222;
+    private static final int REQUEST_CODE_IMAFILTER = 333;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class PersonalInfoActivity extends Activity {
 
     private void toCamareAction(){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, RESTART_CODE_CAMERE);
+        startActivityForResult(intent, REQUEST_CODE_CAMERE);
     }
     /*打开图库*/
     private void toImgAction(){
@@ -159,7 +159,7 @@ public class PersonalInfoActivity extends Activity {
         Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
         getAlbum.setType("image/*");
 
-        startActivityForResult(getAlbum, RESTART_CODE_IMAFILTER);
+        startActivityForResult(getAlbum, REQUEST_CODE_IMAFILTER);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class PersonalInfoActivity extends Activity {
             if (resultCode == HeadFile.RESULTCODE_OK) {
                 Toast.makeText(this, R.string.hud_text_98,Toast.LENGTH_LONG).show();
             }
-        }else if (requestCode == RESTART_CODE_CAMERE) {
+        }else if (requestCode == REQUEST_CODE_CAMERE) {
             if (photo != null) {
                 photo = null;
             }
@@ -207,7 +207,7 @@ public class PersonalInfoActivity extends Activity {
                     updateImg();
                 }
             }
-        }else if (requestCode == RESTART_CODE_IMAFILTER) {
+        }else if (requestCode == REQUEST_CODE_IMAFILTER) {
 
             if (data != null) {
                 System.out.println("11================");
@@ -232,7 +232,7 @@ public class PersonalInfoActivity extends Activity {
         intent.putExtra("noFaceDetection", true);
         // The crop reply reuses the gallery request code, so it lands in the same onActivityResult
         // branch as the gallery pick.
-        startActivityForResult(intent, RESTART_CODE_IMAFILTER);
+        startActivityForResult(intent, REQUEST_CODE_IMAFILTER);
     }
 
     Bitmap photo;
