@@ -187,9 +187,9 @@ public class FifthViewActivity extends BaseActivity implements ExpandableListVie
                 startActivity(intent);
             }else if (childPosition==2) {
                 //在线客服
-                String url11 = "mqqwpa://im/chat?chat_type=crm&uin=QQ_UIN_PLACEHOLDER&version=1&src_type=web&web_src=http://www.vendor.example";
+                String customerServiceUrl = "mqqwpa://im/chat?chat_type=crm&uin=QQ_UIN_PLACEHOLDER&version=1&src_type=web&web_src=http://www.vendor.example";
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url11)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(customerServiceUrl)));
                 } catch (ActivityNotFoundException e) {
                     // 没有能打开客服链接的应用
                     Toast.makeText(this, R.string.hud_txt_166, Toast.LENGTH_LONG).show();
