@@ -316,7 +316,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
         }
 
         // A final copy is needed so the dialog callback can read it.
-        final boolean flag = shoucang;
+        final boolean isShoucang = shoucang;
 
         CustomDialog builder = new CustomDialog(this);
         builder.setMessage(shoucang?R.string.dlag_text_274:R.string.dlag_text_272);
@@ -325,7 +325,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
 
             @Override
             public void okButtonClick() {
-                shouCangAction(position-1,flag,exhibitionBean);
+                shouCangAction(position-1,isShoucang,exhibitionBean);
             }
         });
         builder.setNegativeButton(R.string.txt_16);
