@@ -136,27 +136,27 @@ public class SentRecordActivity extends Activity {
 		params.put("content", editText.getText().toString().trim());
 		params.put("token", User.getUser(this).getToken());
 
-		HashMap<String, String> pc = new HashMap<String, String>();
+		HashMap<String, String> gprsDoc = new HashMap<String, String>();
 		// If no map point was picked, 0.0 is sent for lat and lng and the address is empty.
-		pc.put("lng", lng + "");
-		pc.put("lat", lat + "");
-		pc.put("name", "mapview.png");
-		pc.put("map_data", "");
-		pc.put("address", address);
-		params.put("gprs_doc", pc);
+		gprsDoc.put("lng", lng + "");
+		gprsDoc.put("lat", lat + "");
+		gprsDoc.put("name", "mapview.png");
+		gprsDoc.put("map_data", "");
+		gprsDoc.put("address", address);
+		params.put("gprs_doc", gprsDoc);
 
-		ArrayList<HashMap<String, String>> ali = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> imagesDoc = new ArrayList<HashMap<String, String>>();
 
 		if (bitmapList.size() > 0) {
 			for (Bitmap b : bitmapList) {
 				HashMap<String, String> hm = new HashMap<String, String>();
 				hm.put("name", "upload.png");
 				hm.put("data", StaticFunction.bitmapToBase64(b));
-				ali.add(hm);
+				imagesDoc.add(hm);
 			}
 		}
 		// images_doc is always sent, as "[]" when there are no photos.
-		params.put("images_doc", new JSONArray(ali).toString());
+		params.put("images_doc", new JSONArray(imagesDoc).toString());
 
 		client.post(UrlHelper.getUrlHelper(this).getUrlWithCricle(), params, new JsonHttpResponseHandler() {
 			@Override
