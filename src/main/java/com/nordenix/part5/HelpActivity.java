@@ -27,11 +27,11 @@ public class HelpActivity extends Activity{
         ((TextView)findViewById(R.id.head1_navi_txt)).setText(R.string.cell_text_249);
         SubsamplingScaleImageView img = (SubsamplingScaleImageView)findViewById(R.id.f1_img);
         
-        float size = getScaleType();
-        img.setMinScale(size);
-        img.setMaxScale(size);
+        float scale = getScale();
+        img.setMinScale(scale);
+        img.setMaxScale(scale);
         img.setImage(ImageSource.asset("bangzhuimgback.png"));
-        img.setScaleAndCenter(size, new android.graphics.PointF(0, 0));
+        img.setScaleAndCenter(scale, new android.graphics.PointF(0, 0));
         img.setZoomEnabled(false);
     }
     
@@ -41,9 +41,9 @@ public class HelpActivity extends Activity{
      * 获取缩放的比例值
      * @return
      */
-    private float getScaleType()
+    private float getScale()
     {
-        float size = 0;
+        float scale = 0;
         try {
             
             InputStream assetStream = this.getAssets().open("bangzhuimgback.png");
@@ -53,19 +53,19 @@ public class HelpActivity extends Activity{
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(assetStream,null,options);  
             assetStream.close();
-            int showViewWidth = options.outWidth;
+            int imageWidth = options.outWidth;
             
             Display mDisplay = getWindow().getWindowManager().getDefaultDisplay();  
             DisplayMetrics dm = new DisplayMetrics();  
             mDisplay.getMetrics(dm);  
             int winWidth = dm.widthPixels;  
             
-            size = winWidth*1.0f/showViewWidth;
+            scale = winWidth*1.0f/imageWidth;
             
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return size;
+        return scale;
     }
     
     /**
