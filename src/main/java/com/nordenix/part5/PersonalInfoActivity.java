@@ -201,7 +201,7 @@ public class PersonalInfoActivity extends Activity {
             if (data != null) {
                 // Without an output URI, the camera returns a small thumbnail Bitmap in the "data"
                 // extra. The upload starts only if one came back.
-                photo = (Bitmap)data.getParcelableExtra("data");
+                photo = data.getParcelableExtra("data");
                 System.out.println("=====###############################"+data);
                 if (photo != null) {
                     updateImg();
