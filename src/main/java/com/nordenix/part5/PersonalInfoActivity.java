@@ -130,7 +130,7 @@ public class PersonalInfoActivity extends Activity {
                 @Override
                 public void okButtonClick() {
                     // The dialog's confirm action opens the camera.
-                    toCamareAction();;
+                    toCamareAction();
                 }
             });
             builder.setNegativeButton(R.string.txt_16);
