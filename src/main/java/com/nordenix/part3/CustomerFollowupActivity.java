@@ -35,8 +35,8 @@ import org.json.JSONObject;
  * optional map point all go in a single post.
  */
 public class CustomerFollowupActivity extends Activity {
-	private static final int RESTART_CODE_CAMERE = 222;
-	private static final int RESTART_CODE_IMAFILTER = 333;
+	private static final int REQUEST_CODE_CAMERE = 222;
+	private static final int REQUEST_CODE_IMAFILTER = 333;
 	
 	EditText editText;
 	TextView addressTextView;
@@ -215,14 +215,14 @@ public class CustomerFollowupActivity extends Activity {
 	
 	private void carameAction(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
-		startActivityForResult(intent, RESTART_CODE_CAMERE);
+		startActivityForResult(intent, REQUEST_CODE_CAMERE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(requestCode == RESTART_CODE_CAMERE||requestCode == RESTART_CODE_IMAFILTER){
+		if(requestCode == REQUEST_CODE_CAMERE||requestCode == REQUEST_CODE_IMAFILTER){
 			if(data != null){
 				// Without an output file, the camera returns a small bitmap in the "data" extra.
 				// If that extra is missing, no photo is added.

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class Part3AddContactActivity extends Activity {
 	
-	private static final int RESTART_CODE_CAMERE = 222;
+	private static final int REQUEST_CODE_CAMERE = 222;
 	
 	EditText editText1,editText2,editText3,editText5,editText6,editText7,editText8,editText10;
 	ImageView imageView;
@@ -94,14 +94,14 @@ public class Part3AddContactActivity extends Activity {
 	public void takephoto(View v){
 		if(canTakePhoto){
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
-			startActivityForResult(intent, RESTART_CODE_CAMERE);
+			startActivityForResult(intent, REQUEST_CODE_CAMERE);
 		}
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == RESTART_CODE_CAMERE) {
+		if (requestCode == REQUEST_CODE_CAMERE) {
 			if (data != null) {
 				// A result without a "data" extra sets bitmap to null and clears the preview.
 				if(bitmap != null){

@@ -39,12 +39,12 @@ import org.json.JSONObject;
 public class Part3AddCustomerActivity extends Activity {
 
 	//拍照和相册选图的请求码
-	private static final int RESTART_CODE_CAMERE=222;
+	private static final int REQUEST_CODE_CAMERE=222;
 	/**
 	 * The map picker uses request code 111 instead of a constant; onActivityResult tells the three
 	 * results apart by code.
 	 */
-	private static final int RESTART_CODE_IMAFILTER=333;
+	private static final int REQUEST_CODE_IMAFILTER=333;
 	EditText kehuNameEditText,name1EditText,phone1ExEditText;
 	EditText name2EditText,phone2ExEditText,name3EditText;
 	EditText phone3ExEditText,beizhuEditText,addressEditText;
@@ -195,7 +195,7 @@ public class Part3AddCustomerActivity extends Activity {
 	private void imgfiterAction()
 	{
 		Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent, RESTART_CODE_IMAFILTER);
+		startActivityForResult(intent, REQUEST_CODE_IMAFILTER);
 	}
 	//摄像
 	public void camereAction(View v)
@@ -207,7 +207,7 @@ public class Part3AddCustomerActivity extends Activity {
 		// Without EXTRA_OUTPUT the camera returns a thumbnail Bitmap in the "data" extra, which
 		// onActivityResult reads.
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		startActivityForResult(intent, RESTART_CODE_CAMERE);
+		startActivityForResult(intent, REQUEST_CODE_CAMERE);
 	}
 	//刷新image 
 	private void showImageView()
@@ -332,7 +332,7 @@ public class Part3AddCustomerActivity extends Activity {
 				lat=gprsDocBean.getLat();
 				lng=gprsDocBean.getLng();
 			}
-		}else if (requestCode==RESTART_CODE_CAMERE||requestCode==RESTART_CODE_IMAFILTER) {
+		}else if (requestCode==REQUEST_CODE_CAMERE||requestCode==REQUEST_CODE_IMAFILTER) {
 			// data is null when the user cancels the camera or picker.
 			if (data!=null) {
 				Bitmap photo = (Bitmap) data.getParcelableExtra("data");
