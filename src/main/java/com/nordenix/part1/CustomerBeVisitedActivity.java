@@ -48,7 +48,7 @@ public class CustomerBeVisitedActivity extends Activity implements PullToRefresh
 
 	Integer selectId = -1;
 	boolean nodataIsNodata = true; // 用来记录是否是无数据还是无网络
-	int pageCount = 0;
+	int recordCount = 0;
 
 	/**
 	 * oncreat
@@ -107,7 +107,7 @@ public class CustomerBeVisitedActivity extends Activity implements PullToRefresh
 		params.put("page_count", "20"); // 一页显示多少条
 		// reco_count is the offset, the number of rows already loaded; after two full pages of 20
 		// it sends "40".
-		params.put("reco_count", "" + pageCount); // 从第几条开始
+		params.put("reco_count", "" + recordCount); // 从第几条开始
 		params.put("direction", "desc");
 		params.put("order", "opendate");
 
@@ -126,14 +126,14 @@ public class CustomerBeVisitedActivity extends Activity implements PullToRefresh
 					if (response.getInt("ret") == 0) { // success
 						// Only a load at offset 0 (first open or pull-down) replaces the list;
 						// later pages append.
-						if (pageCount == 0) {
+						if (recordCount == 0) {
 							list.clear();
 						}
 
 						JSONArray jsonArray = response.getJSONArray("items");
 						// The offset grows by the rows actually returned, so after a short last
 						// page the next pull-up asks from the true end.
-						pageCount += jsonArray.length();
+						recordCount += jsonArray.length();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jo = jsonArray.getJSONObject(i);
 							Part3CustBean custBean = new Part3CustBean();
@@ -214,7 +214,7 @@ public class CustomerBeVisitedActivity extends Activity implements PullToRefresh
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resetting the offset makes the next successful response clear the list and reload from
 		// the first row.
-		pageCount = 0;
+		recordCount = 0;
 		getDataFromUrl();
 	}
 

@@ -51,7 +51,7 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
      * Number of records already loaded, sent as reco_count (the offset of the next page). With 10
      * per page it is 20 after two full pages.
      */
-    int pageCount = 0;
+    int recordCount = 0;
     int tag =1;
     /**
      * titles and key are both indexed by the "tag" extra, so tag must be 0 to 4. Entries 0 and 1
@@ -85,7 +85,7 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
                     Toast.makeText(getApplication(),R.string.hud_txt_314, Toast.LENGTH_LONG).show();
                     // Retrying restarts at offset 0 so that the reply replaces the list instead of
                     // appending to it.
-                    pageCount =0;
+                    recordCount =0;
                     getDataFromUrl();
                 }
             }
@@ -112,15 +112,15 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
     }
 
     /**
-     * Requests up to 10 records from offset pageCount, newest first, filtered by key[tag]. Replies
-     * only append unless pageCount is 0.
+     * Requests up to 10 records from offset recordCount, newest first, filtered by key[tag]. Replies
+     * only append unless recordCount is 0.
      */
     private void getDataFromUrl() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("action", "get_exhi");
         params.put("token", User.getUser(this).getToken());
-        params.put("reco_count", ""+pageCount);
+        params.put("reco_count", ""+recordCount);
         params.put("page_count", "10");
         params.put("direction", "desc");
         params.put("query_type","1");
@@ -142,7 +142,7 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
 
                         // The list is cleared only when a first-page reply arrives, so old rows
                         // stay visible while a reload is in flight.
-                        if (pageCount == 0) {
+                        if (recordCount == 0) {
                             list.clear();
                         }
 
@@ -160,7 +160,7 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
                             eb.setExh_name(job.getString("exh_name"));
                             eb.setFavor(job.getString("favor"));
                             list.add(eb);
-                            pageCount++;
+                            recordCount++;
                         }
                         adapter.notifyDataSetChanged();
                     } else {
@@ -234,7 +234,7 @@ public class FenleiHuikanActivity extends Activity implements PullToRefreshBase.
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting the offset makes the next reply clear and refill the list.
-        pageCount = 0;
+        recordCount = 0;
         getDataFromUrl();
     }
 

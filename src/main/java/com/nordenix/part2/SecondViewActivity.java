@@ -67,7 +67,7 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
      * Offset of the next page, equal to the number of rows loaded so far, and sent as reco_count.
      * A value of 0 means the next successful response replaces the list instead of appending.
      */
-    int pageCount = 0;
+    int recordCount = 0;
     
     boolean nodataIsNodata = true;
     
@@ -89,7 +89,7 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
             public void onClick(View v) {
                 Toast.makeText(getApplication(), R.string.hud_txt_314, Toast.LENGTH_LONG).show();
                 // The offset is reset so the retry replaces the list rather than appending to it.
-                pageCount = 0;
+                recordCount = 0;
                 getDataFromUrl();
             }
         });
@@ -143,9 +143,9 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
         params.put("action", "get_exhi");
         params.put("token", User.getUser(this).getToken());
         
-        // Example: after two full pages pageCount is 20, so the next pull-up asks for reco_count
+        // Example: after two full pages recordCount is 20, so the next pull-up asks for reco_count
         // 20.
-        params.put("reco_count", "" + pageCount);
+        params.put("reco_count", "" + recordCount);
         params.put("page_count", "10");
         params.put("direction", "desc");
         params.put("order", "opendate");
@@ -169,7 +169,7 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
                         JSONArray jsonArray = response.getJSONArray("exhi");
                         // Only a load from offset 0 clears the list. Pull-up results are appended
                         // to what is already shown.
-                        if (pageCount == 0) {
+                        if (recordCount == 0) {
                             list.clear();
                         }
                         // The offset advances by each row added, e.g. a last page of 3 moves it
@@ -187,7 +187,7 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
                             eb.setExh_name(job.getString("exh_name"));
                             eb.setFavor(job.getString("favor"));
                             list.add(eb);
-                            pageCount++;
+                            recordCount++;
                         }
                         
                         adapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public class SecondViewActivity extends BaseActivity implements OnRefreshListene
     
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        pageCount = 0;
+        recordCount = 0;
         getDataFromUrl();
     }
     

@@ -49,7 +49,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 	 * Offset sent as reco_count. It counts rows received from the server, not rows kept after
 	 * filtering. For example, 20 received and 5 kept gives a next offset of 20.
 	 */
-	int pageCount = 0; 
+	int recordCount = 0; 
 	PullToRefreshListView listView = null;
 	ArrayList<ExaApprovalBean> list = null;
 	ExaminationApprovalAdpter adpter = null;
@@ -80,7 +80,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 					finish();
 				}else {
 					Toast.makeText(getApplication(), R.string.hud_txt_314, Toast.LENGTH_LONG).show();
-					pageCount = 0;
+					recordCount = 0;
 					getDataFromUrl();
 				}
 			}
@@ -104,7 +104,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 	public void getDataFromUrl(){
 		// Cleared at once so old rows disappear while the request runs. The list is cleared again
 		// on success if the offset is still 0.
-		if (pageCount == 0) {
+		if (recordCount == 0) {
 			list.clear();
 			adpter.notifyDataSetChanged();
 		}
@@ -118,13 +118,13 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 			params.put("action", "get_proj_exam");
 		}
 		params.put("token", User.getUser(this).getToken());
-		params.put("reco_count",""+pageCount);
+		params.put("reco_count",""+recordCount);
 		// cust_id is sent only when the intent supplied one.
 		if (cust_id != null) {
 			params.put("cust_id",cust_id);
 		}
 		params.put("is_exam", ""+is_exam);
-		final int sentExam = is_exam, sentCount = pageCount;
+		final int sentExam = is_exam, sentCount = recordCount;
 		client.post(UrlHelper.getUrlHelper(this).getUrlWithProjects(), params,  new JsonHttpResponseHandler(){
 			@Override
 			public void onFinish() {
@@ -138,13 +138,13 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 				System.out.println("=====================!!"+response);
 				// A reply to a request that a tab change or a later page has since superseded is
 				// dropped, so it neither fills the list nor moves the offset.
-				if (sentExam != is_exam || sentCount != pageCount) return;
+				if (sentExam != is_exam || sentCount != recordCount) return;
 				try {
 					if (response.getInt("ret") == 0) {
 						// The server key is read as "itmes"; changing the spelling here breaks
 						// parsing.
 						JSONArray jsonArray = response.getJSONArray("itmes");
-						if (pageCount == 0) {
+						if (recordCount == 0) {
 							list.clear();
 						}
 						// Advanced for every row read, kept or filtered out, so the next page starts
@@ -188,7 +188,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 									list.add(eb);	
 								}
 							}
-							pageCount++;
+							recordCount++;
 						}
 						adpter.notifyDataSetChanged();
 					}
@@ -259,14 +259,14 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 				// A confirmed result switches to the pending tab and reloads from offset 0. The
 				// header buttons keep their previous look.
 				is_exam = 0;
-				pageCount = 0;
+				recordCount = 0;
 				getDataFromUrl();
 			}
 		}
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageCount = 0;
+		recordCount = 0;
 		getDataFromUrl();
 	}
 	@Override
@@ -286,7 +286,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 		// Entry from the home page starts on the approved tab with get_cust_proj.
 		is_exam = 1;
 		
-		pageCount = 0;
+		recordCount = 0;
 		getDataFromUrl();
 	}
 	@SuppressLint("ResourceAsColor")
@@ -297,7 +297,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 		headButton1.setTextColor(getResources().getColor(R.color.zlycolor_tintcolor));
 		// Other entries start on the pending tab with get_proj_exam.
 		is_exam = 0;
-		pageCount = 0;
+		recordCount = 0;
 		getDataFromUrl();
 		
 	}
@@ -320,7 +320,7 @@ public class ExaminationApprovalActivity extends Activity implements PullToRefre
 			is_exam = 1;
 			fromHome = true;
 		}
-		pageCount = 0;
+		recordCount = 0;
 		getDataFromUrl();
 		
 	}

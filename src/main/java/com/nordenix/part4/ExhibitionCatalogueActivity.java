@@ -47,7 +47,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 	 * Number of records already loaded, sent as reco_count. It is a paging offset, not a page
 	 * index: after two pages of 10 it is 20.
 	 */
-	int pageCount = 0 ;
+	int recordCount = 0 ;
 	boolean showSelectView = false;
 	/**
 	 * orderType, orderTypeName and imageArrs are all indexed by selectOrderType, so they must keep
@@ -127,7 +127,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 		
 		// A new order restarts from offset 0, so the reply replaces the list instead of appending
 		// to it.
-		pageCount = 0 ;
+		recordCount = 0 ;
 		getDataFromUrl();
 	}
 	
@@ -137,7 +137,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 		RequestParams params = new RequestParams();
 		params.put("action","get_exhi");
 		params.put("token", User.getUser(ExhibitionCatalogueActivity.this).getToken());
-		params.put("reco_count",""+pageCount);
+		params.put("reco_count",""+recordCount);
 		params.put("page_count", "10");
 		params.put("direction", "desc");
 		params.put("order", orderType[selectOrderType]);
@@ -159,7 +159,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 						
 						JSONArray jsonArray = response.getJSONArray("exhi");
 						// Only a first-page reply clears the list; later pages append to it.
-						if(pageCount ==0)list.clear();
+						if(recordCount ==0)list.clear();
 						
 						for(int i=0;i<jsonArray.length();i++){
 							ExhibitionBean eb = new ExhibitionBean();
@@ -173,7 +173,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 							eb.setExh_name(job.getString("exh_name"));
 							eb.setFavor(job.getString("favor"));
 							list.add(eb);
-							pageCount++;
+							recordCount++;
 						}
 						adapter.notifyDataSetChanged();
 					}else{
@@ -205,7 +205,7 @@ public class ExhibitionCatalogueActivity extends Activity implements PullToRefre
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Reloads from offset 0. The old rows stay until the reply arrives and clears them.
-		pageCount = 0 ;
+		recordCount = 0 ;
 		getDataFromUrl();
 	}
 

@@ -45,7 +45,7 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 	ArrayList<ExhDetailBean> list = null;
 	ExhibitionBean exhibitionBean = null;
 	
-	int pageCount = 0 ;
+	int recordCount = 0 ;
 	ImageView barImageView = null;
 	ImageView[] imageArrs;
 	TextView headTextView = null;
@@ -181,7 +181,7 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 		}
 		int type = Integer.parseInt((String) v.getTag());
 		// Changing the filter restarts from offset 0, so the reply replaces the list.
-		pageCount = 0 ;
+		recordCount = 0 ;
 		statusType = status[type];
 		getDataFromUrl();
 	}
@@ -191,7 +191,7 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 		RequestParams params = new RequestParams();
 		params.put("action","get_companies");
 		params.put("token", User.getUser(ExhibitionDetailActivity.this).getToken());
-		params.put("reco_count","" + pageCount);
+		params.put("reco_count","" + recordCount);
 		params.put("page_count","10");
 		params.put("direction", "desc");
 		params.put("order", "jc_name");
@@ -210,7 +210,7 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 				System.out.println("================!!!!"+response);
 				// A first-page reply empties the list before parsing. If ret is not 0 or parsing
 				// throws, the placeholder appears instead of stale rows.
-				if(pageCount==0){
+				if(recordCount==0){
 					list.clear();
 					adapter.notifyDataSetChanged();
 				}
@@ -237,7 +237,7 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 							eb.setState_user(job.getString("state_user"));
 							eb.setState_time(job.getString("state_time"));
 							list.add(eb);
-							pageCount++;
+							recordCount++;
 						}
 						adapter.notifyDataSetChanged();
 					}
@@ -322,14 +322,14 @@ public class ExhibitionDetailActivity extends Activity implements PullToRefreshB
 		// from offset 0.
 		if(requestCode ==123&&resultCode == HeadFile.RESULTCODE_OK){
 			Toast.makeText(ExhibitionDetailActivity.this, R.string.cell_text_216, Toast.LENGTH_LONG).show();
-			pageCount=0;
+			recordCount=0;
 			getDataFromUrl();
 		}
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageCount = 0 ;
+		recordCount = 0 ;
 		getDataFromUrl();
 	}
 

@@ -42,7 +42,7 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 	 * Offset: the number of records already loaded. It is sent as reco_count, and 0 means the
 	 * reply replaces the list.
 	 */
-	int pageCount = 0;
+	int recordCount = 0;
 	List<WorkReportBean> list = null;
 	WorkReportAdapter adapter = null;
 
@@ -74,7 +74,7 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 				} else {
 					Toast.makeText(getApplication(), R.string.hud_txt_314, Toast.LENGTH_LONG).show();
 					// Reset to 0 so the retry's reply replaces the list instead of appending.
-					pageCount = 0;
+					recordCount = 0;
 					getDataFromUrl();
 				}
 			}
@@ -96,9 +96,9 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 		params.put("action", "get_worklog");
 		params.put("token", User.getUser(WorkReportActivity.this).getToken());
 		params.put("page_count", "10");
-		// For example, after two full pages pageCount is 20, so the next request starts at record
+		// For example, after two full pages recordCount is 20, so the next request starts at record
 		// 20.
-		params.put("reco_count", pageCount);
+		params.put("reco_count", recordCount);
 
 		client.post(UrlHelper.getUrlHelper(WorkReportActivity.this).getUrlWithWorklog(), params,
 				new JsonHttpResponseHandler() {
@@ -129,7 +129,7 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 								// "user_realname": //用户真实姓名
 								JSONArray jsa = response.getJSONArray("itmes");
 								// Clear only for a reload, so pull-up pages append.
-								if (pageCount == 0) {
+								if (recordCount == 0) {
 									list.clear();
 								}
 								// The offset grows by each row added. An empty page leaves it
@@ -145,7 +145,7 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 									wpb.setLogoUrl(logo);
 									wpb.setUser_realname(job.getString("user_realname"));
 									list.add(wpb);
-									pageCount++;
+									recordCount++;
 								}
 								adapter.notifyDataSetChanged();
 							}
@@ -205,7 +205,7 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 		case 133:
 			if (resultCode == HeadFile.RESULTCODE_OK) {
 				// After a report is added, reload from the first record.
-				pageCount = 0;// 设置为0时，是下拉刷新
+				recordCount = 0;// 设置为0时，是下拉刷新
 				getDataFromUrl();
 			}
 			break;
@@ -216,13 +216,13 @@ public class WorkReportActivity extends Activity implements PullToRefreshBase.On
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageCount = 0;
+		recordCount = 0;
 		getDataFromUrl();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// pageCount is kept, so this fetches the page after the loaded rows.
+		// recordCount is kept, so this fetches the page after the loaded rows.
 		getDataFromUrl();
 	}
 

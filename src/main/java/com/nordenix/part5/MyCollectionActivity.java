@@ -60,7 +60,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
     /**
      * 已加载的记录数
      */
-    int pageCount = 0;
+    int recordCount = 0;
 
     /**
      * 无数据视图
@@ -110,7 +110,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
                     Toast.makeText(MyCollectionActivity.this.getApplication(), R.string.hud_txt_314, Toast.LENGTH_LONG).show();
                     // Resetting the offset to 0 makes the next successful response clear the list
                     // before adding rows.
-                    pageCount = 0;
+                    recordCount = 0;
                     getDataFromUrl();
                 }
             }
@@ -140,7 +140,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
         params.put("token", User.getUser(this).getToken());
         // reco_count is the number of records already loaded. For example, after pages of 10 and 7
         // it sends "17".
-        params.put("reco_count", ""+pageCount);
+        params.put("reco_count", ""+recordCount);
         params.put("page_count", "10");
         params.put("direction","desc");
         params.put("query_type","3");
@@ -166,7 +166,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
                         JSONArray jsonArray = response.getJSONArray("exhi");
                         // An offset of 0 marks a first-page load, so old rows are dropped here. On
                         // later pages, new rows are appended.
-                        if (pageCount == 0) {  //初始化
+                        if (recordCount == 0) {  //初始化
                             list.clear();
                         }
                         // The offset grows by each item added, not by the requested 10. For
@@ -186,7 +186,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
                             eb.setFavor(job.getString("favor"));
 
                             list.add(eb);
-                            pageCount++;
+                            recordCount++;
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -276,7 +276,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
 
                 if(HeadFile.BROADCAST_REFRESH_SHOUCANG.equals(action)){
                     // Reloads from the first record so the list reflects the changed collection.
-                    pageCount = 0;
+                    recordCount = 0;
                     getDataFromUrl();
                 }
             }
@@ -291,7 +291,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        pageCount = 0;
+        recordCount = 0;
         getDataFromUrl();
     }
 
@@ -367,7 +367,7 @@ public class MyCollectionActivity extends Activity implements PullToRefreshBase.
                         // index, it stays.
                         if(isShoucang && listIndex < list.size() && exhibitionBean.getJ_id().equals(list.get(listIndex).getJ_id())) {
                             list.remove(listIndex);
-                            pageCount--;
+                            recordCount--;
                             adapter.notifyDataSetChanged();
                         }
                     }
