@@ -19,6 +19,7 @@ import com.nordenix.bean.ActivityBean;
 import com.nordenix.bean.GprsDocBean;
 import com.nordenix.bean.Part3CustBean;
 import com.nordenix.displaycloud.R;
+import com.nordenix.headpart.HeadFile;
 import com.nordenix.headpart.UrlHelper;
 import com.nordenix.headpart.User;
 import com.nordenix.part4.CommentDeitalActivity;
@@ -85,7 +86,7 @@ public class Part3ActivityRecordActivity extends Activity implements
 		// position is offset by the pull-to-refresh header row
 		ActivityBean activityBean = list.get(position - 1);
 		Intent intent = new Intent(this, CommentDeitalActivity.class);
-		intent.putExtra("partComment", 1);
+		intent.putExtra("partComment", HeadFile.COMMENT_PART3);
 		intent.putExtra("activityBean", activityBean);
 		startActivity(intent);
 	}
